@@ -1,0 +1,5 @@
+package com.ralreno.framework.utilities;
+
+public interface Excute {
+	public void excute();
+}
