@@ -167,7 +167,7 @@ public class PlayingScene implements Scene, EventListener {
 				{
 					GameManager.instance.setdead(true);
 					GameManager.instance.askToPayLevel();
-					MainActivity.song_level = 11;
+					MainActivity.song_level = 10;
 					MainActivity.song_dia = 30;
 				}
 				
@@ -176,7 +176,7 @@ public class PlayingScene implements Scene, EventListener {
 				{
 					GameManager.instance.setdead(true);
 					GameManager.instance.askToPayLevel();
-					MainActivity.song_level = 16;
+					MainActivity.song_level = 15;
 					MainActivity.song_dia = 40;
 				}
 				
@@ -185,7 +185,7 @@ public class PlayingScene implements Scene, EventListener {
 				{
 					GameManager.instance.setdead(true);
 					GameManager.instance.askToPayLevel();
-					MainActivity.song_level = 26;
+					MainActivity.song_level = 25;
 					MainActivity.song_dia = 50;
 				}
 				
@@ -194,7 +194,7 @@ public class PlayingScene implements Scene, EventListener {
 				{
 					GameManager.instance.setdead(true);
 					GameManager.instance.askToPayLevel();
-					MainActivity.song_level = 41;
+					MainActivity.song_level = 40;
 					MainActivity.song_dia = 50;
 				}
 				
@@ -203,7 +203,7 @@ public class PlayingScene implements Scene, EventListener {
 				{
 					GameManager.instance.setdead(true);
 					GameManager.instance.askToPayLevel();
-					MainActivity.song_level = 49;
+					MainActivity.song_level = 50;
 					MainActivity.song_dia = 50;
 				}
 			}

@@ -51,8 +51,8 @@ public class SoundManager extends SoundManagerBase
 	{
 		win = new Sound(R.raw.win, 100, 2);
 		loss = new Sound(R.raw.loss, 100, 2);
-		beforeboost = new Sound(com.unicom.dcLoader.R.string.app_name, 100, 2);
-		boost = new Sound(com.unicom.dcLoader.R.string.action_settings, 100, 2);
+		beforeboost = new Sound(R.raw.beforeboost, 100, 2);
+		boost = new Sound(R.raw.boost, 100, 2);
 		
 		jumpchao0 = new Sound(R.raw.jumpchao, 0, 1);
 		jumpjin0 = new Sound(R.raw.jumpjin, 0, 1);
@@ -70,7 +70,7 @@ public class SoundManager extends SoundManagerBase
 		hurt = new Sound(R.raw.hurt, 0, 1);
 		explode = new Sound(R.raw.explode, 0, 1);
 		button = new Sound(R.raw.clickbutton, 0, 1);
-		brickBroke = new Sound(com.unicom.dcLoader.R.string.hello_world, 0, 1);
+		brickBroke = new Sound(R.raw.brickbroke, 0, 1);
 	}
 	
 	/**

@@ -88,7 +88,7 @@ public class MainMenuUI extends SpriteUI implements EventListener
 				Intent intent = new Intent(UIUtility.getMainAcitvity(), ChooseRoleActivity.class);
 				intent.putExtra("mode", Play_Mode);			//获取得到点击的模式
 				UIUtility.getMainAcitvity().startActivityForResult(intent,3);
-				UIUtility.getMainAcitvity().overridePendingTransition(com.unicom.dcLoader.R.dimen.activity_horizontal_margin,R.anim.hold);
+				UIUtility.getMainAcitvity().overridePendingTransition(R.anim.fadein,R.anim.hold);
 				buttonGroup.fadeIn();
 			}
 
@@ -110,7 +110,7 @@ public class MainMenuUI extends SpriteUI implements EventListener
 					Intent intent = new Intent(UIUtility.getMainAcitvity(), ChooseRoleActivity.class);
 					intent.putExtra("mode", Play_Mode);			//获取得到点击的模式
 					UIUtility.getMainAcitvity().startActivityForResult(intent,3);
-					UIUtility.getMainAcitvity().overridePendingTransition(com.unicom.dcLoader.R.dimen.activity_horizontal_margin,R.anim.hold);
+					UIUtility.getMainAcitvity().overridePendingTransition(R.anim.fadein,R.anim.hold);
 				}
 				else
 				{

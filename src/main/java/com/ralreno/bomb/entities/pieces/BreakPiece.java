@@ -11,7 +11,7 @@ import com.ralreno.framework.math.MathUtils;
 import com.ralreno.framework.math.Vector2;
 import com.ralreno.framework.physics.PhysicsBodyUtil;
 import com.ralreno.framework.physics.PhysicsManager;
-import com.unicom.dcLoader.R;
+import com.ralreno.rollingman.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -65,7 +65,7 @@ public class BreakPiece extends AttachablePiece
     private static final float[] rightSegmentTexCoords;
     static
     {
-        AltasResource altasResource = AltasTextureManager.getInstance().getAltasResource(R.menu.main);
+        AltasResource altasResource = AltasTextureManager.getInstance().getAltasResource(R.array.altas1_breakbrick);
         // The left half covers the atlas region from its left edge to the horizontal midpoint, at
         // full height. For example, left 0.2 and right 0.6 give 0.2..0.4 for the left half and
         // 0.4..0.6 for the right half.
@@ -82,7 +82,7 @@ public class BreakPiece extends AttachablePiece
         rightSegment = new BreakSegment(false);
 
         sprite = new Sprite2D();
-        sprite.setTexId(R.menu.main);
+        sprite.setTexId(R.array.altas1_breakbrick);
     }
 
     public void initiate(float xLeft, float yTop, float width)
@@ -232,7 +232,7 @@ public class BreakPiece extends AttachablePiece
         public BreakSegment(boolean left)
         {
             sprite = new Sprite2D();
-            sprite.setTexId(R.menu.main);
+            sprite.setTexId(R.array.altas1_breakbrick);
 
             if (left)
                 sprite.setTexCoords(leftSegmentTexCoords[0], leftSegmentTexCoords[1], leftSegmentTexCoords[2], leftSegmentTexCoords[3]);

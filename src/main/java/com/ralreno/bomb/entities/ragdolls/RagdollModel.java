@@ -26,13 +26,13 @@ public class RagdollModel
     		// Scale maps the body atlas width onto bodyWidth. For example, bodyWidth 60 over an
     		// atlas width of 120 gives 0.5.
     		float scale = bodyWidth / TextureManager.getInstance().getTexture(R.array.altas22_body).getAltasWidth();
-            model = SkinnedModel2D.loadFromXml(com.unicom.dcLoader.R.style.AppTheme, scale);
+            model = SkinnedModel2D.loadFromXml(R.xml.anim1, scale);
     	}else if(MainActivity.role == ChooseRoleActivity.Role_jin_Pos){
     		float scale = bodyWidth / TextureManager.getInstance().getTexture(R.array.altas2_body).getAltasWidth();
-            model = SkinnedModel2D.loadFromXml(com.unicom.dcLoader.R.style.Theme_billing_dialog, scale);
+            model = SkinnedModel2D.loadFromXml(R.xml.anim2, scale);
     	}else if(MainActivity.role == ChooseRoleActivity.Role_baby_Pos){
     		float scale = bodyWidth / TextureManager.getInstance().getTexture(R.array.altas21_body).getAltasWidth();
-            model = SkinnedModel2D.loadFromXml(com.unicom.dcLoader.R.style.AppBaseTheme, scale);
+            model = SkinnedModel2D.loadFromXml(R.xml.anim, scale);
     	}
         
 

@@ -1,0 +1,6 @@
+package com.ralreno.framework.events;
+
+public interface EventListener
+{
+	void HandleEvent(AbstractEvent e);
+}

@@ -1,0 +1,27 @@
+package com.ralreno.framework.events;
+
+/**
+ * A tap at screen coordinates (x, y), posted by the touch manager as SingleTap.
+ */
+public class TapEvent extends AbstractEvent
+{
+	private final float x;
+	private final float y;
+
+	public TapEvent(float x, float y)
+	{
+		super(EventType.SingleTap);
+		this.x = x;
+		this.y = y;
+	}
+
+	public float getX()
+	{
+		return x;
+	}
+
+	public float getY()
+	{
+		return y;
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralreno.framework.scenes;
+
+public interface Scene
+{
+	void start();
+
+	void finish();
+}

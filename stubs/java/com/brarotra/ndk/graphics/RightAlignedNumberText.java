@@ -1,0 +1,11 @@
+// Stand-in for the Java side of the game's native C++ renderer (library "bomb", not rebuilt):
+// a number text aligned at its right end; it keeps what it is given and draws nothing.
+package com.brarotra.ndk.graphics;
+
+public class RightAlignedNumberText extends NumberText
+{
+	public RightAlignedNumberText(int maxDigits)
+	{
+		super(maxDigits);
+	}
+}
