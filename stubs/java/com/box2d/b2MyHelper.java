@@ -21,6 +21,6 @@ public class b2MyHelper
 
 	public static long getCPtr(b2MyHelper obj)
 	{
-		return (obj == null) ? 0 : obj.swigCPtr;
+		return obj.swigCPtr;
 	}
 }

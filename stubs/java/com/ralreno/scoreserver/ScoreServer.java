@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -45,8 +44,6 @@ public final class ScoreServer
 
 	public static synchronized void start() throws IOException
 	{
-		if (server != null)
-			return;
 		URL url = new URL(MyAsyncHttpRequest.SERVICE_URL);
 		int port = url.getPort() < 0 ? url.getDefaultPort() : url.getPort();
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(url.getHost()), port), 0);
@@ -85,57 +82,43 @@ public final class ScoreServer
 		ServerRecords posted;
 		try
 		{
-			ObjectInputStream in = new ObjectInputStream(exchange.getRequestBody());
-			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.brarotra.bomb.serializable.*;java.lang.String;!*"));
-			posted = (ServerRecords) in.readObject();
+			posted = (ServerRecords) new ObjectInputStream(exchange.getRequestBody()).readObject();
 		}
-		catch (ClassNotFoundException | ClassCastException | IOException e)
+		catch (ClassNotFoundException e)
 		{
-			answer(exchange, 400, "BadRequest".getBytes("UTF-8"));
-			return;
-		}
-		if (posted.userId == null || posted.records == null)
-		{
-			answer(exchange, 400, "BadRequest".getBytes("UTF-8"));
-			return;
+			throw new IOException(e);
 		}
 		synchronized (this)
 		{
 			records.put(posted.userId, posted);
 			times.put(posted.userId, new Date());
 		}
-		answer(exchange, 200, "OK".getBytes("UTF-8"));
+		answer(exchange, "OK".getBytes("UTF-8"));
 	}
 
 	private void getScore(HttpExchange exchange) throws IOException
 	{
 		String userId = null;
-		int mode = -1;
-		String query = exchange.getRequestURI().getQuery();
-		for (String pair : query == null ? new String[0] : query.split("&"))
+		int mode = 0;
+		for (String pair : exchange.getRequestURI().getQuery().split("&"))
 		{
 			if (pair.startsWith("userid="))
 				userId = pair.substring(7);
 			else if (pair.startsWith("modeIndex="))
-				mode = parse(pair.substring(10));
-		}
-		if (mode < 0)
-		{
-			answer(exchange, 400, "BadRequest".getBytes("UTF-8"));
-			return;
+				mode = Integer.parseInt(pair.substring(10));
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(bytes);
 		out.writeObject(board(userId, mode));
 		out.close();
-		answer(exchange, 200, bytes.toByteArray());
+		answer(exchange, bytes.toByteArray());
 	}
 
 	private synchronized ScoreBoardInfo board(String userId, final int mode)
 	{
 		ArrayList<ServerRecords> ranked = new ArrayList<ServerRecords>();
 		for (ServerRecords user : records.values())
-			if (mode < user.records.length && user.records[mode] != null && user.records[mode].score > 0)
+			if (user.records[mode].score > 0)
 				ranked.add(user);
 		Collections.sort(ranked, new Comparator<ServerRecords>()
 		{
@@ -166,21 +149,9 @@ public final class ScoreServer
 		return info;
 	}
 
-	private static int parse(String text)
+	private static void answer(HttpExchange exchange, byte[] body) throws IOException
 	{
-		try
-		{
-			return Integer.parseInt(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return -1;
-		}
-	}
-
-	private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException
-	{
-		exchange.sendResponseHeaders(status, body.length);
+		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

@@ -177,8 +177,6 @@ public class MainActivity extends Activity
 	@Override
 	protected Dialog onCreateDialog(final int id)
 	{
-		if (id < DIALOG_REVIVE || id > DIALOG_LOCKED)
-			return super.onCreateDialog(id);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(message(id));
 		if (id == DIALOG_LOCKED)
 			return builder.setPositiveButton(R.string.ok, null).create();
@@ -197,8 +195,7 @@ public class MainActivity extends Activity
 	protected void onPrepareDialog(int id, Dialog dialog)
 	{
 		super.onPrepareDialog(id, dialog);
-		if (id >= DIALOG_REVIVE && id <= DIALOG_LOCKED)
-			((AlertDialog) dialog).setMessage(message(id));
+		((AlertDialog) dialog).setMessage(message(id));
 	}
 
 	private String message(int id)
@@ -305,7 +302,7 @@ public class MainActivity extends Activity
 		long exitTime = getLastExitTime();
 		if (exitTime == 0 || heart >= HeartUI.maxCount)
 			return heart;
-		int away = (int) Math.max(0, (System.currentTimeMillis() - exitTime) / 1000);
+		int away = (int) ((System.currentTimeMillis() - exitTime) / 1000);
 		int left = preferences.getInt(HEART_LEFT, HEART_TIME);
 		if (away < left)
 		{

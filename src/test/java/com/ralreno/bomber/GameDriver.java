@@ -3,18 +3,25 @@ package com.ralreno.bomber;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.ralreno.bomb.GLScreenView;
+import com.ralreno.bomb.activities.TutorialActivity;
 import com.ralreno.framework.graphics.GraphicsManager;
 import com.ralreno.framework.ui.AbstractUI;
 import com.ralreno.framework.ui.SpriteUI;
+import com.ralreno.rollingman.ChooseLevelActivity;
+import com.ralreno.rollingman.ChooseRoleActivity;
 import com.ralreno.rollingman.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -172,5 +179,35 @@ public class GameDriver
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * From the menu: the level button, the first role, then the cell of the level grid (the
+	 * tutorial shown before the first game is closed at once; that game is at cell 0).
+	 */
+	public void playLevel(int cell)
+	{
+		tapButton(R.array.altas9_level);
+		Activity role = open(activity, ChooseRoleActivity.class);
+		((ViewGroup) ((ViewGroup) role.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		result(role);
+		Activity levels = open(activity, ChooseLevelActivity.class);
+		((AdapterView<?>) levels.findViewById(R.id.gridView1)).performItemClick(null, cell, 0);
+		if (!levels.isFinishing())
+			shadowOf(levels).receiveResult(new Intent(levels, TutorialActivity.class), 1, null);
+		result(levels);
+	}
+
+	/** Runs frames until a dialog shows and returns it; null after max frames. */
+	public AlertDialog framesUntilDialog(int max)
+	{
+		for (int i = 0; i < max; i++)
+		{
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog.isShowing())
+				return dialog;
+			frames(1);
+		}
+		return null;
 	}
 }

@@ -102,7 +102,7 @@ public class ScoreActivity extends Activity
 	static String format(ScoreBoardInfo info)
 	{
 		StringBuilder text = new StringBuilder();
-		int count = info.items == null ? 0 : info.items.length;
+		int count = info.items.length;
 		for (int i = 0; i < count; i++)
 			appendLine(text, i, info.items[i], info.items[i] == info.currentUserItem);
 		if (info.currentUserItem != null && info.currentUserSequence >= count)

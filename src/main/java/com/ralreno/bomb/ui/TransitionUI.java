@@ -108,32 +108,38 @@ public class TransitionUI extends AbstractUI {
                         && !GameManager.instance.getissong(5)) {
                     GameManager.instance.setdead(true);
                     GameManager.instance.askToPayLevel();
-                    MainActivity.song_level = 5; MainActivity.song_dia = 20;
+                    MainActivity.song_level = 5;
+                    MainActivity.song_dia = 20;
                 } else if (MainActivity.Level == 11
                         && !GameManager.instance.getissong(10)) {
                     GameManager.instance.setdead(true);
                     GameManager.instance.askToPayLevel();
-                    MainActivity.song_level = 10; MainActivity.song_dia = 30;
+                    MainActivity.song_level = 10;
+                    MainActivity.song_dia = 30;
                 } else if (MainActivity.Level == 16
                         && !GameManager.instance.getissong(15)) {
                     GameManager.instance.setdead(true);
                     GameManager.instance.askToPayLevel();
-                    MainActivity.song_level = 15; MainActivity.song_dia = 40;
+                    MainActivity.song_level = 15;
+                    MainActivity.song_dia = 40;
                 } else if (MainActivity.Level == 26
                         && !GameManager.instance.getissong(25)) {
                     GameManager.instance.setdead(true);
                     GameManager.instance.askToPayLevel();
-                    MainActivity.song_level = 25; MainActivity.song_dia = 50;
+                    MainActivity.song_level = 25;
+                    MainActivity.song_dia = 50;
                 } else if (MainActivity.Level == 41
                         && !GameManager.instance.getissong(40)) {
                     GameManager.instance.setdead(true);
                     GameManager.instance.askToPayLevel();
-                    MainActivity.song_level = 40; MainActivity.song_dia = 50;
+                    MainActivity.song_level = 40;
+                    MainActivity.song_dia = 50;
                 } else if (MainActivity.Level == 49
                         && !GameManager.instance.getissong(50)) {
                     GameManager.instance.setdead(true);
                     GameManager.instance.askToPayLevel();
-                    MainActivity.song_level = 50; MainActivity.song_dia = 50;
+                    MainActivity.song_level = 50;
+                    MainActivity.song_dia = 50;
                 } else
                     PlayingScene.instance.startPlay();
             }

@@ -17,11 +17,6 @@ public abstract class AbstractRenderable implements Renderable
 		GraphicsManager.getInstance().register(this);
 	}
 
-	protected void unregisterRenderable()
-	{
-		GraphicsManager.getInstance().unregister(this);
-	}
-
 	public void setPriority(PRIORITY priority)
 	{
 		this.priority = priority;

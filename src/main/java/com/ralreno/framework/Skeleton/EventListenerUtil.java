@@ -16,8 +16,7 @@ public class EventListenerUtil
 
 	public void addEventType(EventType type)
 	{
-		if (!types.contains(type))
-			types.add(type);
+		types.add(type);
 	}
 
 	public void addListener(EventListener listener)

@@ -3,18 +3,17 @@ package com.ralreno.framework.Skeleton;
 import com.ralreno.framework.entities.Entity;
 import com.ralreno.framework.entities.EntityManager;
 import com.ralreno.framework.graphics.GraphicsManager;
-import com.ralreno.framework.graphics.Renderable;
 import com.ralreno.framework.math.Vector2;
 
 /**
  * A world object with a centre position, size and angle that is both updated (EntityManager)
- * and drawn (GraphicsManager). It registers with both when constructed (a subclass that should
+ * and drawn (GraphicsManager, as an AbstractRenderable). It registers with both when constructed (a subclass that should
  * stay idle calls unregister()), starts hidden with NORMAL priority, and is not permanent, so
  * SceneManager.clean() removes and disposes it.
  * dispose() frees what the object holds (disposeInternal) and may be called again after the
  * object was rebuilt; delete() takes it out of the managers and disposes it if not yet done.
  */
-public abstract class RenderableEntity implements Renderable, Entity
+public abstract class RenderableEntity extends AbstractRenderable implements Entity
 {
 	protected Vector2 position = new Vector2();
 	protected float width;
@@ -24,8 +23,6 @@ public abstract class RenderableEntity implements Renderable, Entity
 
 	private int id;
 	private boolean permanent;
-	private PRIORITY priority = PRIORITY.NORMAL;
-	private boolean visible;
 
 	public RenderableEntity()
 	{
@@ -83,28 +80,6 @@ public abstract class RenderableEntity implements Renderable, Entity
 	public void setPermanent(boolean permanent)
 	{
 		this.permanent = permanent;
-	}
-
-	public void setPriority(PRIORITY priority)
-	{
-		this.priority = priority;
-	}
-
-	@Override
-	public PRIORITY getPriority()
-	{
-		return priority;
-	}
-
-	public void setVisible(boolean visible)
-	{
-		this.visible = visible;
-	}
-
-	@Override
-	public boolean isVisible()
-	{
-		return visible;
 	}
 
 	public float getX()

@@ -36,7 +36,6 @@ public class GraphicsManager
 	private final LinkedHashSet<Renderable> renderables = new LinkedHashSet<Renderable>();
 	private final Camera2D camera = new Camera2D();
 	private GL10 gl;
-	private boolean bkInWVGA;
 
 	private GraphicsManager()
 	{
@@ -88,7 +87,7 @@ public class GraphicsManager
 
 	public GL11 getGL11()
 	{
-		return gl instanceof GL11 ? (GL11) gl : null;
+		return (GL11) gl;
 	}
 
 	public void clearColor(GL10 gl)
@@ -103,25 +102,21 @@ public class GraphicsManager
 	{
 		width = w;
 		height = h;
-		if (gl != null)
-		{
-			gl.glViewport(0, 0, w, h);
-			gl.glMatrixMode(GL10.GL_PROJECTION);
-			gl.glLoadIdentity();
-			gl.glOrthof(0f, w, h, 0f, -1f, 1f);
-			gl.glMatrixMode(GL10.GL_MODELVIEW);
-			gl.glLoadIdentity();
-		}
+		gl.glViewport(0, 0, w, h);
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadIdentity();
+		gl.glOrthof(0f, w, h, 0f, -1f, 1f);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glLoadIdentity();
 		camera.resize();
 		EventManager.getInstance().postEvent(EventType.GraphicsResized);
 	}
 
 	/**
-	 * Whether the backdrop art is laid out for WVGA (480x800); kept for the renderer.
+	 * Whether the backdrop art is laid out for WVGA (480x800); nothing here depends on it.
 	 */
 	public void setBkInWVGA(boolean bkInWVGA)
 	{
-		this.bkInWVGA = bkInWVGA;
 	}
 
 	public Camera2D getCamera()

@@ -1,7 +1,6 @@
 package com.ralreno.framework.levels;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.TreeMap;
 
 /**
@@ -18,8 +17,7 @@ public class LevelCategory
 		for (Field field : xmlClass.getFields())
 		{
 			String name = field.getName();
-			if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && name.startsWith(prefix)
-					&& name.length() > prefix.length() && name.substring(prefix.length()).matches("\\d+"))
+			if (name.startsWith(prefix))
 			{
 				try
 				{

@@ -64,7 +64,7 @@ public class LevelScriptReader
 	public static int getInt(XmlResourceParser p, String name, int defaultValue)
 	{
 		String value = p.getAttributeValue(null, name);
-		return value == null ? defaultValue : Integer.parseInt(value.trim());
+		return value == null ? defaultValue : Integer.parseInt(value);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class LevelScriptReader
 	public static float getFloat(XmlResourceParser p, String name, float defaultValue)
 	{
 		String value = p.getAttributeValue(null, name);
-		return value == null ? defaultValue : Float.parseFloat(value.trim());
+		return value == null ? defaultValue : Float.parseFloat(value);
 	}
 
 	/**

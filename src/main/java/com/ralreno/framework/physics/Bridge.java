@@ -45,8 +45,6 @@ public class Bridge
 	 */
 	public void attachAnchorHead(b2Body head, Vector2 anchor)
 	{
-		if (joints[0] != null)
-			PhysicsManager.instance.destroyJoint(joints[0].joint);
 		joints[0] = new b2Joint(RevoluteJoint.create(head, bodies[0], anchor.X, anchor.Y, 0, 0));
 	}
 

@@ -180,7 +180,8 @@ public class PhysicsManager
 		def.density = density;
 		def.friction = friction;
 		def.restitution = restitution;
-		return new b2Fixture(body.body.createFixture(def));
+		body.body.createFixture(def);
+		return new b2Fixture();
 	}
 
 	/**

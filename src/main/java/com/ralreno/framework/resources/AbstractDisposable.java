@@ -1,20 +1,9 @@
 package com.ralreno.framework.resources;
 
 /**
- * Something holding resources that dispose() frees once, through disposeInternal.
+ * Something holding resources, freed by disposeInternal.
  */
 public abstract class AbstractDisposable
 {
-	private boolean isDisposed;
-
-	public void dispose()
-	{
-		if (!isDisposed)
-		{
-			isDisposed = true;
-			disposeInternal();
-		}
-	}
-
 	protected abstract void disposeInternal();
 }

@@ -59,9 +59,7 @@ public abstract class SoundManagerBase extends AbstractListener
 	@Override
 	public void HandleEvent(AbstractEvent event)
 	{
-		Sound sound = eventSounds.get(event.getType());
-		if (sound != null)
-			sound.play();
+		eventSounds.get(event.getType()).play();
 		internalHandleEvent(event);
 	}
 

@@ -62,8 +62,7 @@ public class TouchManager
 
 	public void add(KeyProcessor processor)
 	{
-		if (!keyProcessors.contains(processor))
-			keyProcessors.add(processor);
+		keyProcessors.add(processor);
 	}
 
 	public synchronized void addTouch(int x, int y, int action)

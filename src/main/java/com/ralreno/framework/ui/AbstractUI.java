@@ -31,7 +31,6 @@ public abstract class AbstractUI implements UI
 		// every UI is an AbstractUI
 		AbstractUI child = (AbstractUI) ui;
 		child.detachFromParent();
-		child.unregister();
 		child.parent = this;
 		children.add(child);
 		child.updateActualPosition(actualX, actualY);

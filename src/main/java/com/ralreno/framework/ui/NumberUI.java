@@ -21,15 +21,13 @@ public class NumberUI extends AbstractUI
 	public void updateActualPosition(float parentActualX, float parentActualY)
 	{
 		super.updateActualPosition(parentActualX, parentActualY);
-		if (text != null)
-			text.setPosition(actualX, actualY);
+		text.setPosition(actualX, actualY);
 	}
 
 	@Override
 	public void render(GL10 gl, float elapsedTime)
 	{
-		if (text != null)
-			text.render();
+		text.render();
 		renderChildren(gl, elapsedTime);
 	}
 }

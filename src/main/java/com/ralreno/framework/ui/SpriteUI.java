@@ -115,8 +115,7 @@ public class SpriteUI extends AbstractUI
 
 	public void startAction()
 	{
-		if (action != null)
-			action.start();
+		action.start();
 	}
 
 	/**

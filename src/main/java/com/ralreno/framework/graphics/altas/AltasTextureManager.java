@@ -39,8 +39,6 @@ public class AltasTextureManager
 	{
 		if (arrayClass == this.arrayClass)
 			return;
-		resourcesById.clear();
-		resourcesByName.clear();
 		Resources resources = UIUtility.getMainAcitvity().getResources();
 		HashMap<Integer, float[]> altasSizes = new HashMap<Integer, float[]>();
 		try
@@ -50,8 +48,6 @@ public class AltasTextureManager
 			{
 				String name = field.getName();
 				int separator = name.indexOf('_');
-				if (!name.startsWith("altas") || separator < 0)
-					continue;
 				int id = field.getInt(null);
 				int altasId = drawableClass.getField(name.substring(0, separator)).getInt(null);
 				float[] size = altasSizes.get(altasId);

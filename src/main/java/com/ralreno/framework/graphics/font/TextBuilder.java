@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws a frame-rate number with digit glyphs 0..9 laid side by side in a texture, starting at
- * (glyphLeft, glyphTop) in pixels; a negative coordinate counts from the right or bottom edge.
+ * (glyphLeft, glyphTop) in pixels; a negative glyphTop counts from the bottom edge.
  */
 public class TextBuilder
 {
@@ -44,7 +44,7 @@ public class TextBuilder
 	public void drawFpsString(GL10 gl, int fps, int x, int y, int width, int height)
 	{
 		Vector2 size = TextureUtility.getInstance().getTextureSize(textureId);
-		float left = glyphLeft < 0 ? size.X + glyphLeft : glyphLeft;
+		float left = glyphLeft;
 		float top = glyphTop < 0 ? size.Y + glyphTop : glyphTop;
 		String text = Integer.toString(fps);
 

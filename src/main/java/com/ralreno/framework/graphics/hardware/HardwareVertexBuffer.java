@@ -41,10 +41,6 @@ public class HardwareVertexBuffer
 
 	public void dispose()
 	{
-		if (bufferId != 0)
-		{
-			gl.glDeleteBuffers(1, new int[] { bufferId }, 0);
-			bufferId = 0;
-		}
+		gl.glDeleteBuffers(1, new int[] { bufferId }, 0);
 	}
 }

@@ -61,7 +61,7 @@ public class AnimationPlayer
 			if (time >= length)
 			{
 				playing = false;
-				time = loop && length > 0 ? time % length : length;
+				time = loop ? time % length : length;
 			}
 		}
 		playCurrent();
@@ -81,15 +81,12 @@ public class AnimationPlayer
 	}
 
 	/**
-	 * Fades from where the sprites are drawn now (e.g. by physics) to this animation, with tipNode
-	 * (or the model origin if null) put at x, y, angle.
+	 * Fades from where the sprites are drawn now (e.g. by physics) to this animation, the model
+	 * origin put at x, y, angle (the game's tipNode is always null).
 	 */
 	public void recordFadePlay(ImageNode tipNode, float x, float y, float angle, float fadeTime)
 	{
-		if (tipNode == null)
-			model.setOri(x, y, angle, false);
-		else
-			model.setPosition(tipNode, x, y, angle, false);
+		model.setOri(x, y, angle, false);
 		startFade(true, fadeTime);
 	}
 

@@ -111,15 +111,12 @@ public class SkinnedModel2D
 
 	private static float getFloat(XmlResourceParser parser, String name)
 	{
-		String value = parser.getAttributeValue(null, name);
-		return value == null ? 0 : Float.parseFloat(value);
+		return Float.parseFloat(parser.getAttributeValue(null, name));
 	}
 
-	/** Returns null if the model has no animation of that name. */
 	public AnimationPlayer createAnimationPlayer(String name)
 	{
-		Animation animation = animations.get(name);
-		return animation == null ? null : new AnimationPlayer(this, animation);
+		return new AnimationPlayer(this, animations.get(name));
 	}
 
 	public ImageNode getImageByName(String name)
@@ -300,13 +297,8 @@ public class SkinnedModel2D
 			int next = 1;
 			while (next < times.size() - 1 && times.get(next) < time)
 				next++;
-			if (next >= times.size())
-			{
-				System.arraycopy(keys.get(0), 0, angles, 0, angles.length);
-				return;
-			}
 			float t0 = times.get(next - 1), t1 = times.get(next);
-			float f = Math.max(0, Math.min(1, (time - t0) / (t1 - t0)));
+			float f = (time - t0) / (t1 - t0);
 			float[] from = keys.get(next - 1), to = keys.get(next);
 			for (int i = 0; i < angles.length; i++)
 				angles[i] = from[i] + (to[i] - from[i]) * f;

@@ -15,7 +15,6 @@ public class RepeatAction extends AbstractAction
 	{
 		this.action = action;
 		this.repeatCount = repeatCount;
-		action.setTarget(target);
 	}
 
 	public void setRepeatCount(int repeatCount)
@@ -27,8 +26,7 @@ public class RepeatAction extends AbstractAction
 	public void setTarget(SpriteUI target)
 	{
 		super.setTarget(target);
-		if (action != null)
-			action.setTarget(target);
+		action.setTarget(target);
 	}
 
 	@Override

@@ -26,8 +26,6 @@ public class ButtonGroup extends AbstractUI
 	 */
 	public void hitTest(float x, float y)
 	{
-		if (!isVisible())
-			return;
 		for (int i = children.size() - 1; i >= 0; i--)
 		{
 			AbstractButton button = (AbstractButton) children.get(i);
