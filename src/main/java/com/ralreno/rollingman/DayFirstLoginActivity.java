@@ -394,8 +394,8 @@ public class DayFirstLoginActivity extends Activity
 			day_gray[6] = BitmapFactory.decodeResource(res, R.drawable.sevenday_gray);
 						
 			//设置缩放尺寸
-			scale_x = (screenW / SCREEN_WIDTH);
-			scale_y = (screenH / SCREEN_HEIGHT);		
+			scale_x = ((float) screenW / SCREEN_WIDTH);
+			scale_y = ((float) screenH / SCREEN_HEIGHT);		
 			
 			canvasWidth = this.getWidth();
 			canvasHeight = this.getHeight();

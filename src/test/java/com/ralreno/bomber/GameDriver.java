@@ -210,4 +210,13 @@ public class GameDriver
 		}
 		return null;
 	}
+
+	/** From the menu: a play button (level or endless), then the role at index role. */
+	public void pickRole(int button, int role)
+	{
+		tapButton(button);
+		Activity roles = open(activity, ChooseRoleActivity.class);
+		((ViewGroup) ((ViewGroup) roles.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(role).performClick();
+		result(roles);
+	}
 }

@@ -8,20 +8,20 @@ import android.view.KeyEvent;
 
 import com.ralreno.bomb.entities.ragdolls.Ragdoll;
 import com.ralreno.bomb.game.GameManager;
+import com.ralreno.bomb.manipulation.RagdollManipulator;
 import com.ralreno.bomb.scenes.MainMenuScene;
 import com.ralreno.bomb.ui.PauseUI;
 import com.ralreno.bomb.ui.TopUI;
-import com.ralreno.bomb.manipulation.RagdollManipulator;
 import com.ralreno.framework.scenes.SceneManager;
 import com.ralreno.framework.ui.AbstractUI;
 import com.ralreno.framework.ui.SpriteUI;
 import com.ralreno.rollingman.R;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PauseJobTest
