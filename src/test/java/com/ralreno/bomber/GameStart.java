@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +25,7 @@ import com.ralreno.framework.scenes.SceneManager;
 import com.ralreno.framework.ui.SpriteUI;
 import com.ralreno.rollingman.ChooseLevelActivity;
 import com.ralreno.rollingman.ChooseRoleActivity;
+import com.ralreno.rollingman.DayFirstLoginActivity;
 import com.ralreno.rollingman.R;
 import com.ralreno.scoreserver.ScoreServer;
 
@@ -35,12 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: runs the game from the launcher and walks through it as a player would, printing what
  * the screen shows after each step. The walk is the system property "walk", a comma-separated list
- * of: level, endless, role, grid, play, fail, retry, menu, highscore, tutorial, shop, sound.
+ * of: daily, level, endless, role, grid, play, fail, retry, menu, highscore, tutorial, shop, sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart
 {
-	private static final String WALK = "level,role,grid,play,fail,retry,play,fail,menu,highscore,tutorial,shop";
+	private static final String WALK = "daily,level,role,grid,play,fail,retry,play,fail,menu,highscore,tutorial,shop";
 
 	private GameDriver game;
 	private Activity screen;
@@ -69,6 +73,17 @@ public class GameStart
 	{
 		switch (step)
 		{
+		case "daily":
+			// once a day, a second after the game is up
+			game.frames(40);
+			screen = game.open(game.activity, DayFirstLoginActivity.class);
+			SurfaceView daily = (SurfaceView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+			((SurfaceHolder.Callback) daily).surfaceCreated(daily.getHolder());
+			touchDaily(daily, 240, 520); // the claim button
+			System.out.println("  claimed: diamonds " + game.activity.getOwnQuntity());
+			touchDaily(daily, 440, 170); // the prompt's close button
+			((SurfaceHolder.Callback) daily).surfaceDestroyed(daily.getHolder());
+			break;
 		case "level":
 			game.tapButton(R.array.altas9_level);
 			screen = game.open(game.activity, ChooseRoleActivity.class);
@@ -138,6 +153,12 @@ public class GameStart
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
 		}
+	}
+
+	/** A touch at a point of the 480x800 layout the daily reward screen is drawn in. */
+	private static void touchDaily(SurfaceView view, float x, float y)
+	{
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() * x / 480f, view.getHeight() * y / 800f, 0));
 	}
 
 	private void answer(boolean ok)

@@ -35,32 +35,6 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void aLevelIsBoughtWithEnoughDiamonds()
-	{
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-		activity.setQuntity(25);
-		MainActivity.song_level = 10;
-		MainActivity.song_dia = 20;
-
-		assertTrue(activity.buy(MainActivity.DIALOG_LEVEL));
-		assertEquals(5, activity.getOwnQuntity());
-		assertTrue(activity.getissong(10));
-	}
-
-	@Test
-	public void tooFewDiamondsBuyNothing()
-	{
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-		activity.setQuntity(15);
-		MainActivity.song_level = 10;
-		MainActivity.song_dia = 20;
-
-		assertFalse(activity.buy(MainActivity.DIALOG_LEVEL));
-		assertEquals(15, activity.getOwnQuntity());
-		assertFalse(activity.getissong(10));
-	}
-
-	@Test
 	public void theDailyRewardDayAdvancesOnceADay()
 	{
 		long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;

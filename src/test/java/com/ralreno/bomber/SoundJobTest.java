@@ -3,6 +3,7 @@ package com.ralreno.bomber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class SoundJobTest
 		configuration.edit().putInt("Mute", 1).commit(); // muted when last played
 		GameDriver game = new GameDriver();
 		assertNotNull(game.find(R.array.altas9_soundoff));
+		assertNull(music());
 
 		game.tapButton(R.array.altas9_soundoff);
 		assertFalse(SoundManager.instance.isMute());

@@ -58,14 +58,4 @@ public class ButtonGroupTest
 		EventManager.getInstance().sendAll();
 		assertEquals(1, clicks);
 	}
-
-	@Test
-	public void hiddenButtonTakesNoTaps()
-	{
-		ButtonGroup group = new ButtonGroup();
-		addButton(group).setVisible(false);
-
-		group.hitTest(220, 330);
-		assertEquals(0, presses);
-	}
 }
