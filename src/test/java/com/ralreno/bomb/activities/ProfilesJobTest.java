@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,48 +12,25 @@ import android.widget.TextView;
 import com.ralreno.bomb.score.ScoreManager;
 import com.ralreno.bomb.score.UserStorage;
 import com.ralreno.bomber.GameDriver;
+import com.ralreno.framework.utilities.SdCard;
 import com.ralreno.rollingman.R;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesJobTest
 {
-	private File created;
-
-	@After
-	public void removeWhatWasWritten()
-	{
-		delete(created);
-	}
-
-	private static void delete(File file)
-	{
-		File[] children = file.listFiles();
-		if (children != null)
-			for (File child : children)
-				delete(child);
-		file.delete();
-	}
-
-	/** The first folder of the profiles' path that does not exist yet. */
-	private static File firstMissing(File file)
-	{
-		while (!file.getParentFile().exists())
-			file = file.getParentFile();
-		return file;
-	}
+	@Rule
+	public final SdCard sdCard = new SdCard();
 
 	/** Types the name, if any, into the dialog last shown and presses the button. */
 	private static void answer(String name, int button)
@@ -84,8 +60,7 @@ public class ProfilesJobTest
 	{
 		GameDriver game = new GameDriver();
 		// the card goes in once the game is up: only the changes below are written (and removed)
-		created = firstMissing(new File(ScoreManager.Profiles_Name));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sdCard.mount(ScoreManager.Profiles_Name);
 		game.tapButton(R.array.altas9_highscore);
 		ScoreActivity scores = game.open(game.activity, ScoreActivity.class);
 		scores.findViewById(R.id.profiles_button).performClick();
