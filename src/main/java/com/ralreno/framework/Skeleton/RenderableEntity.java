@@ -26,7 +26,8 @@ public abstract class RenderableEntity extends AbstractRenderable implements Ent
 
 	public RenderableEntity()
 	{
-		register();
+		// AbstractRenderable has registered it with GraphicsManager already
+		EntityManager.getInstance().register(this);
 	}
 
 	public void register()
