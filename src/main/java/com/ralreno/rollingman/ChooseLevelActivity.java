@@ -125,6 +125,12 @@ public class ChooseLevelActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position <= level) {
@@ -154,7 +160,7 @@ public class ChooseLevelActivity extends Activity implements AdapterView.OnItemC
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			int level = getIntent().getIntExtra("level", 0);
+			int level = data.getIntExtra("level", 0);
 			Intent cdata = new Intent(this, MainActivity.class);
 			cdata.putExtra("level", level);
 			setResult(4, cdata);

@@ -41,7 +41,7 @@ public class DayFirstLoginActivity extends Activity
 	public int daypos;
 	public int dia;
 	
-	public boolean isRun;
+	public volatile boolean isRun;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -129,6 +129,7 @@ public class DayFirstLoginActivity extends Activity
 		private int Touch_y;
 
 		private SurfaceHolder mHolder;
+		private Thread drawThread;
 		private Canvas canvas;
 		public int SCREEN_WIDTH = 480;
 	    public int SCREEN_HEIGHT = 800;
@@ -452,15 +453,22 @@ public class DayFirstLoginActivity extends Activity
 		{
 			isRun = true;
 			init();		
-			new Thread(this).start();
+			drawThread = new Thread(this);
+			drawThread.start();
 		}
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder)
 		{
-			// isRun is cleared before the bitmaps are recycled, so the draw loop stops asking for
-			// new frames.
+			// isRun is cleared and the draw thread's last frame waited for before the bitmaps are
+			// recycled.
 			isRun = false;
+			try
+			{
+				drawThread.join();
+			} catch (InterruptedException e)
+			{
+			}
 			reBitmap();
 		}
 		

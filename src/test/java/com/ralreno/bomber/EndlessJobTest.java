@@ -1,6 +1,7 @@
 package com.ralreno.bomber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.brarotra.ndk.graphics.OESSprite;
 import com.ralreno.bomb.entities.Background;
+import com.ralreno.bomb.levels.LevelManager;
+import com.ralreno.bomb.levels.layout.LayoutGenerator;
+import com.ralreno.bomb.levels.layout.LayoutItem;
 import com.ralreno.bomb.levels.layout.LayoutManager;
 import com.ralreno.bomb.manipulation.RagdollManipulator;
 import com.ralreno.bomb.scenes.PlayingScene;
@@ -15,7 +19,10 @@ import com.ralreno.framework.scenes.SceneManager;
 import com.ralreno.rollingman.ChooseRoleActivity;
 import com.ralreno.rollingman.R;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -36,8 +43,25 @@ public class EndlessJobTest
 		return ((OESSprite) GameDriver.field(null, Background.class, "backgroundSprite")).getTexture();
 	}
 
+	/** A random generator that lays one item and notes the difficulty it was picked for. */
+	private static LayoutGenerator generator(int difficulty, List<Integer> picked)
+	{
+		return new LayoutGenerator() {
+			public boolean isRandom() { return true; }
+			public int prepareGeneration() { return 1; }
+			public int getDifficulty() { return difficulty; }
+			public void generate(float difficultyTarget)
+			{
+				picked.add(difficulty);
+				LayoutItem item = new LayoutItem();
+				item.type = LayoutItem.Type.Solid;
+				LayoutManager.instance.put(item);
+			}
+		};
+	}
+
 	@Test
-	public void endlessOpensOnceUnlockedAndSpeedsUpWithDepth()
+	public void endlessOpensOnceUnlockedAndSpeedsUpWithDepth() throws InterruptedException
 	{
 		GameDriver game = new GameDriver();
 		game.tapButton(R.array.altas9_endless);
@@ -64,5 +88,31 @@ public class EndlessJobTest
 		}
 		assertTrue(cameraSpeed() + " from " + speed, cameraSpeed() < speed * 1.2f);
 		assertTrue(backgrounds.size() > 1);
+
+		LevelManager.getInstance().loadLevel(12); // past the endless table's last row
+
+		// two random generators a difficulty: no pick can avoid both the last two and a third
+		// random one, so the pick settles for one
+		List<Integer> picked = new ArrayList<Integer>();
+		for (Object generators : ((Map<?, ?>) GameDriver.field(LayoutManager.instance, LayoutManager.class, "generators")).values())
+			((List<?>) generators).clear();
+		for (int difficulty = 0; difficulty < LayoutManager.difficulties; difficulty++)
+		{
+			LayoutManager.instance.addGenerator(generator(difficulty, picked));
+			LayoutManager.instance.addGenerator(generator(difficulty, picked));
+		}
+		Thread picks = new Thread(() -> {
+			for (int i = 0; i < 3; i++)
+				LayoutManager.instance.getGenerator(0);
+		});
+		picks.setDaemon(true);
+		picks.start();
+		picks.join(10000);
+		assertFalse(picks.isAlive());
+
+		// the endless ramp is over after 3% of the items, and the difficulty stays at its top
+		LayoutManager.instance.generate(64, 0, 3);
+		assertTrue(picked.contains(3));
+		assertFalse(picked.contains(4) || picked.contains(5));
 	}
 }

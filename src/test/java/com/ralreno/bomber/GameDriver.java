@@ -194,8 +194,17 @@ public class GameDriver
 		Activity levels = open(activity, ChooseLevelActivity.class);
 		((AdapterView<?>) levels.findViewById(R.id.gridView1)).performItemClick(null, cell, 0);
 		if (!levels.isFinishing())
-			shadowOf(levels).receiveResult(new Intent(levels, TutorialActivity.class), 1, null);
+			finishTutorial(levels);
 		result(levels);
+	}
+
+	/** The tutorial the level grid shows before the first game: its last page returns there. */
+	public void finishTutorial(Activity levels)
+	{
+		Activity tutorial = open(levels, TutorialActivity.class);
+		((AdapterView<?>) tutorial.findViewById(R.id.tutorial)).performItemClick(null, 3, 3);
+		shadowOf(levels).receiveResult(new Intent(levels, TutorialActivity.class), shadowOf(tutorial).getResultCode(),
+				shadowOf(tutorial).getResultIntent());
 	}
 
 	/** Runs frames until a dialog shows and returns it; null after max frames. */

@@ -100,10 +100,11 @@ public class GameStart
 		case "grid":
 			AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridView1);
 			grid.performItemClick(null, 0, 0);
-			if (shadowOf(screen).getNextStartedActivity() != null)
-				System.out.println("  (the first game shows the tutorial first)");
 			if (!screen.isFinishing())
-				shadowOf(screen).receiveResult(new android.content.Intent(screen, TutorialActivity.class), 1, null);
+			{
+				System.out.println("  (the first game shows the tutorial first)");
+				game.finishTutorial(screen);
+			}
 			game.result(screen);
 			break;
 		case "play":

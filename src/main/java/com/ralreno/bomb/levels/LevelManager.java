@@ -246,7 +246,7 @@ public class LevelManager implements EventListener {
 		RagdollManipulator.instance.setSpeedScale(useLevel*0.1f+1f);
 		LevelInfo levelInfo;
 		if (MainMenuUI.Play_Mode==0) {
-			levelInfo = levelInfos[useLevel];
+			levelInfo = levelInfos[Math.min(useLevel, levelInfos.length - 1)];
 		} else{
 			levelInfo = chooselevelInfos[useLevel];	
 		// Speed starts at 1.5 and rises 0.04 per level to 2.46 at level 24, then holds at 2.6, 2.7

@@ -2,7 +2,6 @@ package com.ralreno.bomb.score;
 
 import com.brarotra.bomb.serializable.ScoreBoardInfo;
 import com.brarotra.bomb.serializable.ServerRecord;
-import com.ralreno.bomb.game.GameManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class LocalHighScore implements Serializable {
 		else
 		{
 			UserStorage activeUser = ScoreManager.instance.getActiveUser();
-			ServerRecord serverRecord = activeUser.getRecord(GameManager.instance.getGameModeIndex());
+			ServerRecord serverRecord = activeUser.getRecord(gameMode);
 			info.items = new ScoreBoardInfo.Item[]{composeItem(new Record(activeUser.getUserId(), serverRecord.score, serverRecord.chapter))};
 		}
 		

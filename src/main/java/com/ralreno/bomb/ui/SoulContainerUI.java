@@ -80,9 +80,10 @@ public class SoulContainerUI extends SpriteUI {
     public boolean addSoul() {
         if (soulNumber < maxCount) {
             if (ChooseRoleActivity.isNeedAddChaoPerfectJump) {
-                // With one slot left, the double step leaves soulNumber at maxCount + 1.
+                // With one slot left, the double step stops at maxCount.
                 soulNumber++;
-                soulNumber++;
+                if (soulNumber < maxCount)
+                    soulNumber++;
                 ChooseRoleActivity.isNeedAddChaoPerfectJump = false;
 
             } else

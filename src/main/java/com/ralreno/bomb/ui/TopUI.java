@@ -62,8 +62,8 @@ public class TopUI extends RenderCompositableNode implements EventListener
 	public static final int fontMargin = (int) (fontWidth * 0.75f);	
 	
 	public static final int time_fontWidth = GraphicsManager.screenWidth(0.04f);
-	public static final int time_fontHeight = (int) (fontWidth * (float) fontTextureHeight / fontTextureWidth);
-	public static final int time_fontMargin = (int) (fontWidth * 0.5f);	
+	public static final int time_fontHeight = (int) (time_fontWidth * (float) fontTextureHeight / fontTextureWidth);
+	public static final int time_fontMargin = (int) (time_fontWidth * 0.5f);	
 
 	public static final TextBuilder smallTextBuilder = new TextBuilder(R.drawable.altas4, fontTextureWidth, fontTextureHeight, 0, -117);
 

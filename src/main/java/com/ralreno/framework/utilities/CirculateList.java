@@ -42,25 +42,27 @@ public class CirculateList<T> {
 	}
 
 	public void addFirst(T item) {
-		first--;
-		if (first < 0) {
-			first = capacity - 1;
+		int index = first - 1;
+		if (index < 0) {
+			index = capacity - 1;
 		}
-		if (first == last) {
+		if (index == last) {
 			throw new IllegalStateException();
 		}
+		first = index;
 		items[first] = item;
 	}
 
 	public void addLast(T item) {
-		items[last] = item;
-		last++;
-		if (last >= capacity) {
-			last = 0;
+		int index = last + 1;
+		if (index >= capacity) {
+			index = 0;
 		}
-		if (first == last) {
+		if (first == index) {
 			throw new IllegalStateException();
 		}
+		items[last] = item;
+		last = index;
 	}
 
 	public void removeFirst() {

@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -21,9 +23,9 @@ public class SDUtility {
 
 	public static boolean getFiles(String filePath, ArrayList<String> names, ArrayList<File> files) {
 		boolean getFile = false;
-		File folder = new File(filePath);
-		if (folder.exists()) {
-			for (File file : folder.listFiles()) {
+		File[] folderFiles = new File(filePath).listFiles();
+		if (folderFiles != null) {
+			for (File file : folderFiles) {
 				files.add(file);
 				names.add(cutShortName(file.getName()));
 				getFile = true;
@@ -34,9 +36,9 @@ public class SDUtility {
 
 	public static ArrayList<File> getFilesInsideFolder(String filePath) {
 		ArrayList<File> files = new ArrayList<File>();
-		File folder = new File(filePath);
-		if (folder.exists()) {
-			for (File file : folder.listFiles()) {
+		File[] folderFiles = new File(filePath).listFiles();
+		if (folderFiles != null) {
+			for (File file : folderFiles) {
 				if (file.isFile()) {
 					files.add(file);
 				}
@@ -56,9 +58,9 @@ public class SDUtility {
 	}
 
 	public static void removeFiles(String filePath, String name) {
-		File folder = new File(filePath);
-		if (folder.exists()) {
-			for (File file : folder.listFiles()) {
+		File[] folderFiles = new File(filePath).listFiles();
+		if (folderFiles != null) {
+			for (File file : folderFiles) {
 				if (cutShortName(file.getName()).equals(name)) {
 					file.delete();
 				}
@@ -95,7 +97,17 @@ public class SDUtility {
 			ObjectInputStream ois = null;
 			try {
 				is = new ByteArrayInputStream(content);
-				ois = new ObjectInputStream(is);
+				ois = new ObjectInputStream(is) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						// Only the game's own types and the JDK types they hold are read.
+						String name = desc.getName().replaceAll("^\\[+L|;$", "");
+						if (!name.startsWith("com.ralreno.") && !name.startsWith("com.brarotra.") && !name.equals("java.util.ArrayList")
+								&& !name.equals("java.util.Date") && !name.equals("java.lang.String"))
+							throw new InvalidClassException(desc.getName(), "Unexpected class in saved file");
+						return super.resolveClass(desc);
+					}
+				};
 				obj = ois.readObject();
 			} catch (ClassNotFoundException e) {
 			} catch (IOException e) {

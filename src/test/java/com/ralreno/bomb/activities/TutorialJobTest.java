@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import com.ralreno.rollingman.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialJobTest
@@ -48,10 +50,12 @@ public class TutorialJobTest
 	@Test
 	public void beforeTheFirstGameTheLastPageReturnsToTheLevelChoice()
 	{
+		// levels 1 and 2 open, no game played yet
+		RuntimeEnvironment.getApplication().getSharedPreferences("game.txt", Context.MODE_PRIVATE).edit().putInt("level", 1).commit();
 		GameDriver game = new GameDriver();
 		game.pickRole(R.array.altas9_level, ChooseRoleActivity.Role_caho_Pos);
 		ChooseLevelActivity levels = game.open(game.activity, ChooseLevelActivity.class);
-		((AdapterView<?>) levels.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+		((AdapterView<?>) levels.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
 		TutorialActivity tutorial = game.open(levels, TutorialActivity.class);
 		assertFalse(game.activity.getisPlayFirst());
 		Gallery pages = (Gallery) tutorial.findViewById(R.id.tutorial);
@@ -67,6 +71,6 @@ public class TutorialJobTest
 		shadowOf(levels).receiveResult(new Intent(levels, TutorialActivity.class), 1, shadowOf(tutorial).getResultIntent());
 		assertTrue(levels.isFinishing());
 		assertEquals(4, shadowOf(levels).getResultCode());
-		assertEquals(0, shadowOf(levels).getResultIntent().getIntExtra("level", -1));
+		assertEquals(1, shadowOf(levels).getResultIntent().getIntExtra("level", -1));
 	}
 }

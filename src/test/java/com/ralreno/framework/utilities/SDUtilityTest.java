@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,5 +34,9 @@ public class SDUtilityTest
 		ArrayList<String> loaded = SDUtility.loadObject(path, true);
 		assertArrayEquals(saved.toArray(), loaded.toArray());
 		assertNull(SDUtility.loadObject(SDUtility.getGameFolder() + "none", true));
+
+		// a file holding a type the game never saves is not read
+		SDUtility.saveObject(path, new HashMap<String, String>(), true);
+		assertNull(SDUtility.loadObject(path, true));
 	}
 }

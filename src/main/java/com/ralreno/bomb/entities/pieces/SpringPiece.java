@@ -60,10 +60,10 @@ public class SpringPiece extends AttachablePiece
     {
         super.initiate();
 
+        setSize(width, width);
         hittestWidth = 0.5F * width + hitTestThreshold;
         hittestHeight = 0.5F * height + hitTestThreshold;
 
-        setSize(width, width);
         setPosition(x + 0.5F * width, y);
 
         topBound = y;

@@ -314,7 +314,8 @@ public class Ragdoll extends RenderableEntity
 		}
 
 		// The motion trails are drawn with additive blending. When shining, the pieces are drawn
-		// under that same blend to glow, and the premultiplied-alpha blend is set back afterwards.
+		// under that same blend to glow; either way the premultiplied-alpha blend is set back
+		// once they are flushed.
 		Sprite.flush(true);
 
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
@@ -323,6 +324,7 @@ public class Ragdoll extends RenderableEntity
 		if (!shining)
 		{
 			Sprite.flush(false);
+			gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		}
 		// render all pieces
 		for (Piece piece : pieces)
@@ -735,19 +737,19 @@ public class Ragdoll extends RenderableEntity
 	private Arm createArm(Config.PieceInfo pieceInfo)
 	{
 		return new Arm(ragdollModel.model.getImageByName(pieceInfo.name), pieceInfo.physicsWidthScale,
-				pieceInfo.physicsWidthScale);
+				pieceInfo.physicsHeightScale);
 	}
 
 	private Body createBody(Config.PieceInfo pieceInfo)
 	{
 		return new Body(ragdollModel.model.getImageByName(pieceInfo.name), pieceInfo.physicsWidthScale,
-				pieceInfo.physicsWidthScale);
+				pieceInfo.physicsHeightScale);
 	}
 
 	private Head createHead(Config.PieceInfo pieceInfo)
 	{
 		return new Head(ragdollModel.model.getImageByName(pieceInfo.name), pieceInfo.physicsWidthScale,
-				pieceInfo.physicsWidthScale);
+				pieceInfo.physicsHeightScale);
 	}
 
 	private Piece getPieceByName(String name)

@@ -59,10 +59,12 @@ public class LayoutManager {
 		if (gCount == 1) {
 			generator = gs.get(0);
 		} else if (gCount > 1) {
-			// avoid the last two generators and too long runs of the same randomness kind
+			// avoid the last two generators and too long runs of the same randomness kind; where
+			// no generator can, the last of gCount * 10 draws is taken
+			int draws = 0;
 			do {
 				generator = gs.get(MathUtils.randomInt(gCount));
-			} while ((repeatTime >= 2 && generator.isRandom() == previoiusIsRandom) || generator == previousGenerator|| generator == previousGenerator1);
+			} while (++draws < gCount * 10 && ((repeatTime >= 2 && generator.isRandom() == previoiusIsRandom) || generator == previousGenerator|| generator == previousGenerator1));
 		}
 		// repeatTime counts consecutive picks of the same randomness kind. Once it reaches 2, the
 		// next pick must switch kind when there is a choice.
@@ -100,7 +102,7 @@ public class LayoutManager {
 		// Runs until every slot is filled; put drops whatever overflows, so the last generator may
 		// be cut short.
 		while (count < items.length) {
-			l = (float) count / (float) step;
+			l = Math.min((float) count / (float) step, 1f);
 			difficultyTarget = minDifficulty + l * (maxDifficulty - minDifficulty);
 			// Random between the midpoint of min and target and the target itself, capped at 5.
 			// Min 0 and target 3 give randomInt(1, 4).

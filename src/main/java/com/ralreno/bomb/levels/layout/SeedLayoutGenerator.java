@@ -25,7 +25,7 @@ public abstract class SeedLayoutGenerator implements LayoutGenerator {
 
     @Override
     public int prepareGeneration() {
-        this.rowCount = MathUtils.randomInt(this.minRowCount, this.maxRowCount);
+        this.rowCount = MathUtils.randomInt(this.minRowCount, this.maxRowCount + 1);
         return this.rowCount;
     }
 

@@ -15,7 +15,7 @@ import com.ralreno.framework.utilities.SDUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -191,7 +191,12 @@ public final class TextureUtility
 	{
 		Bitmap bitmap = getChopedBitmap(resourceId, x, y, w, h);
 		if (bitmap != null)
-			return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+		{
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+			if (scaledBitmap != bitmap)
+				bitmap.recycle();
+			return scaledBitmap;
+		}
 		
 		return null;
 	}
@@ -204,11 +209,14 @@ public final class TextureUtility
 		Bitmap bitmap = getBitmap(resourceId);
 		if (bitmap != null)
 		{
+			// Either call may hand back its source unchanged, which must then stay unrecycled.
 			Bitmap halfBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-			bitmap.recycle();
+			if (halfBitmap != bitmap)
+				bitmap.recycle();
 			
 			bitmap = Bitmap.createBitmap(halfBitmap, x, y, w, h);
-			halfBitmap.recycle();
+			if (bitmap != halfBitmap)
+				halfBitmap.recycle();
 			
 			return bitmap;
 		}
@@ -239,7 +247,8 @@ public final class TextureUtility
 		if (bitmap != null)
 		{
 			Bitmap newBitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
-			bitmap.recycle();
+			if (newBitmap != bitmap)
+				bitmap.recycle();
 			return newBitmap;
 		}
 		
@@ -266,7 +275,8 @@ public final class TextureUtility
 		if (originalBitmap != null)
 		{
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, false);
-			originalBitmap.recycle();
+			if (scaledBitmap != originalBitmap)
+				originalBitmap.recycle();
 			return scaledBitmap;
 		}
 		
@@ -292,11 +302,11 @@ public final class TextureUtility
 			if (isResIdInsideFiles(resourceId))
 			{
 				TextureFile imageFile = getInstance().imageFiles.get(resourceId);
-				try
+				try (FileInputStream stream = new FileInputStream(imageFile.file))
 				{
-					return BitmapFactory.decodeStream(new FileInputStream(imageFile.file), null, options);
+					return BitmapFactory.decodeStream(stream, null, options);
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 				}
 			}
@@ -323,7 +333,8 @@ public final class TextureUtility
 		if (originalBitmap != null)
 		{
 			Bitmap subBitmap = Bitmap.createBitmap(originalBitmap, altasResource.getLeft(), altasResource.getTop(), altasResource.getWidth(), altasResource.getHeight());
-			originalBitmap.recycle();
+			if (subBitmap != originalBitmap)
+				originalBitmap.recycle();
 			return subBitmap;
 		}
 		
@@ -342,14 +353,19 @@ public final class TextureUtility
 			if (isResIdInsideFiles(resourceId))
 			{
 				TextureFile imageFile = getInstance().imageFiles.get(resourceId);
-				try
+				try (FileInputStream stream = new FileInputStream(imageFile.file))
 				{
-					BitmapFactory.decodeStream(new FileInputStream(imageFile.file), null, options);
+					BitmapFactory.decodeStream(stream, null, options);
 					return new Vector2(options.outWidth, options.outHeight);
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 				}
+			}
+			else if (AltasTextureManager.getInstance().isIdInside(resourceId))
+			{
+				AltasResource altasResource = AltasTextureManager.getInstance().getAltasResource(resourceId);
+				return new Vector2(altasResource.getWidth(), altasResource.getHeight());
 			}
 			else
 			{

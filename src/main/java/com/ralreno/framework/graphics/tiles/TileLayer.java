@@ -90,8 +90,8 @@ public class TileLayer extends AbstractDisposable
 		// TextureRects
 		{
 			// Per tile 8 floats for its quad plus 6 for three bridging vertices, none after the
-			// last: 3 tiles take 14*3-6 = 36. With no tiles the length is negative.
-			float[] textureRects = new float[14 * tileArray.size() - 6];
+			// last: 3 tiles take 14*3-6 = 36. With no tiles the buffers are empty.
+			float[] textureRects = new float[Math.max(0, 14 * tileArray.size() - 6)];
 			
 			for (int i = 0; i < tileCount; i++)
 			{
@@ -123,7 +123,7 @@ public class TileLayer extends AbstractDisposable
 		
 		// VerticeRects
 		{	
-			float[] verticeRects = new float[14 * tileArray.size() - 6];
+			float[] verticeRects = new float[Math.max(0, 14 * tileArray.size() - 6)];
 			
 			for (int i = 0; i < tileCount; i++)
 			{
@@ -185,6 +185,10 @@ public class TileLayer extends AbstractDisposable
 	
 	public void render(GL10 gl)
 	{
+		// A layer with no tiles has no tile set and draws nothing.
+		if (tileCount == 0)
+			return;
+		
 		gl.glPushMatrix();
 		
 		if (layerMovement != null)
