@@ -151,9 +151,9 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements
             TopUI.instance.setHeart(GameManager.instance.getHeart());
         }
         // Splits Time into minutes and seconds; if Time is an integer, 125 gives 2 and 5.
-        float time = MainActivity.Time / 60;
+        float minute = MainActivity.Time / 60;
         float second = MainActivity.Time % 60;
-        TopUI.instance.setTime(time, second);
+        TopUI.instance.setTime(minute, second);
         if (TopUI.instance.getHeart() < 0)
             TopUI.instance.setHeartText(0f);
 

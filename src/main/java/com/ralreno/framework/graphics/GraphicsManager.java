@@ -56,14 +56,14 @@ public class GraphicsManager
 		return height;
 	}
 
-	public static int screenWidth(float f)
+	public static int screenWidth(float fraction)
 	{
-		return (int) (f * width);
+		return (int) (fraction * width);
 	}
 
-	public static int screenHeight(float f)
+	public static int screenHeight(float fraction)
 	{
-		return (int) (f * height);
+		return (int) (fraction * height);
 	}
 
 	public static float aspect()

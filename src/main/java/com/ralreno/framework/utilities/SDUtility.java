@@ -72,25 +72,25 @@ public class SDUtility {
 		return (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED));
 	}
 
-	public static String cutShortName(String s) {
-		int index1 = s.lastIndexOf('/') + 1;
-		int index2 = s.lastIndexOf('.');
-		return index2 >= 0 ? s.substring(index1, index2) : s.substring(index1);
+	public static String cutShortName(String path) {
+		int nameStart = path.lastIndexOf('/') + 1;
+		int dot = path.lastIndexOf('.');
+		return dot >= 0 ? path.substring(nameStart, dot) : path.substring(nameStart);
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T loadObject(String filePath, boolean needEncrypt) {
-		Object obj = null;
+		Object loaded = null;
 		File inputFile = openFile(filePath);
 		if (inputFile != null) {
-			obj = loadObject(inputFile, needEncrypt);
+			loaded = loadObject(inputFile, needEncrypt);
 		}
-		return (T) obj;
+		return (T) loaded;
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T loadObject(File inputFile, boolean needEncrypt) {
-		Object obj = null;
+		Object loaded = null;
 		byte[] content = load(inputFile, needEncrypt);
 		if (content != null) {
 			ByteArrayInputStream is = null;
@@ -108,7 +108,7 @@ public class SDUtility {
 						return super.resolveClass(desc);
 					}
 				};
-				obj = ois.readObject();
+				loaded = ois.readObject();
 			} catch (ClassNotFoundException e) {
 			} catch (IOException e) {
 			} finally {
@@ -123,7 +123,7 @@ public class SDUtility {
 				}
 			}
 		}
-		return (T) obj;
+		return (T) loaded;
 	}
 
 	public static byte[] load(String filePath, boolean needEncrypt) {

@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class PhysicsTest
 {
-	private static final float x = 100000;
+	private static final float FAR_X = 100000;
 
 	private final List<PhysicsBodyUtil> bodies = new ArrayList<PhysicsBodyUtil>();
 
@@ -82,7 +82,7 @@ public class PhysicsTest
 	{
 		Piece piece = new Piece();
 		piece.unregister();
-		piece.setPosition(x, 200);
+		piece.setPosition(FAR_X, 200);
 		piece.createBody();
 		PhysicsManager.instance.createRect(piece.getBody(), 20, 20, 1, 0.5f, 0);
 
@@ -92,21 +92,21 @@ public class PhysicsTest
 		// Half of g t^2, in pixels, with y growing downward.
 		float expected = 0.5f * PhysicsManager.physicsToScreen(PhysicsManager.instance.getGravityY());
 		assertEquals(expected, piece.getY() - 200, expected * 0.05f);
-		assertEquals(x, piece.getX(), 0.5f);
+		assertEquals(FAR_X, piece.getX(), 0.5f);
 	}
 
 	@Test
 	public void revoluteJointHoldsUntilRemoved()
 	{
-		PhysicsBodyUtil pin = box(x, 0, 1, 3, 1);
+		PhysicsBodyUtil pin = box(FAR_X, 0, 1, 3, 1);
 		pin.setStatic();
-		PhysicsBodyUtil weight = box(x + 40, 0, 1, 3, 1);
+		PhysicsBodyUtil weight = box(FAR_X + 40, 0, 1, 3, 1);
 		RevoluteJoint joint = new RevoluteJoint();
-		joint.jointBodies(pin.getBody(), weight.getBody(), x, 0, 0, 0);
+		joint.jointBodies(pin.getBody(), weight.getBody(), FAR_X, 0, 0, 0);
 
 		simulate(1);
 		float[] state = weight.syncPhysics();
-		float distance = PhysicsManager.physicsToScreen((float) Math.hypot(state[1] - PhysicsManager.screenToPhysics(x), state[2]));
+		float distance = PhysicsManager.physicsToScreen((float) Math.hypot(state[1] - PhysicsManager.screenToPhysics(FAR_X), state[2]));
 		assertEquals(40, distance, 1);
 
 		joint.removeJoint();
@@ -118,10 +118,10 @@ public class PhysicsTest
 	public void filtersLetRagdollPiecesPassThroughEachOtherButNotPieces()
 	{
 		// A static piece as PhysicsPiece filters it, and two ragdoll pieces (Piece's filter) above.
-		PhysicsBodyUtil floor = box(x, 400, 1, 3, 1);
+		PhysicsBodyUtil floor = box(FAR_X, 400, 1, 3, 1);
 		floor.setStatic();
-		PhysicsBodyUtil lower = box(x, 300, 2, 3, -3);
-		PhysicsBodyUtil upper = box(x, 240, 2, 3, -3);
+		PhysicsBodyUtil lower = box(FAR_X, 300, 2, 3, -3);
+		PhysicsBodyUtil upper = box(FAR_X, 240, 2, 3, -3);
 
 		simulate(3);
 		// Both rest on the piece (its top is at 390), overlapping each other.

@@ -162,9 +162,9 @@ public class SkinnedModel2D
 	 */
 	public void setPosition(ImageNode image, float x, float y, float angle, boolean update)
 	{
-		float a = angle - image.localAngle;
-		float cos = (float) Math.cos(a), sin = (float) Math.sin(a);
-		setOri(x - (image.localX * cos - image.localY * sin), y - (image.localX * sin + image.localY * cos), a,
+		float originAngle = angle - image.localAngle;
+		float cos = (float) Math.cos(originAngle), sin = (float) Math.sin(originAngle);
+		setOri(x - (image.localX * cos - image.localY * sin), y - (image.localX * sin + image.localY * cos), originAngle,
 				update);
 	}
 

@@ -90,17 +90,17 @@ public final class TextureUtility
 	
 	public void loadImagesFromSDFolder(String folderPath)
 	{
-		ArrayList<File> arrayList = new ArrayList<File>();
+		ArrayList<File> files = new ArrayList<File>();
 		ArrayList<String> imageNames = new ArrayList<String>();
-		// imageNames and arrayList are read by the same index, so name i must belong to file i.
-		SDUtility.getFiles(folderPath, imageNames, arrayList);
+		// imageNames and files are read by the same index, so name i must belong to file i.
+		SDUtility.getFiles(folderPath, imageNames, files);
 		
 		for (int i = 0; i < imageNames.size(); i++)
 		{
 			// Names already registered are skipped, so rescanning adds no duplicates.
 			if (tryGetResIdFromImageFiles(imageNames.get(i)) == null)
 			{
-				addImageFile(arrayList.get(i), imageNames.get(i));
+				addImageFile(files.get(i), imageNames.get(i));
 			}
 		}
 	}
