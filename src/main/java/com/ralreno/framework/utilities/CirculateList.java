@@ -26,7 +26,7 @@ public class CirculateList<T> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public T indexOf(int index) {
+	public T get(int index) {
 		index += first;
 		return (T) items[index >= capacity ? index -= capacity : index];
 	}

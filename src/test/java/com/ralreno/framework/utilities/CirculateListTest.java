@@ -17,9 +17,9 @@ public class CirculateListTest
 		assertEquals(3, list.getCount());
 		assertEquals(Integer.valueOf(0), list.getFirst());
 		assertEquals(Integer.valueOf(2), list.getLast());
-		assertEquals(Integer.valueOf(1), list.indexOf(1));
+		assertEquals(Integer.valueOf(1), list.get(1));
 		list.removeAt(1);
-		assertEquals(Integer.valueOf(2), list.indexOf(1));
+		assertEquals(Integer.valueOf(2), list.get(1));
 		list.removeFirst();
 		list.removeLast();
 		assertTrue(list.isEmpty());

@@ -210,13 +210,13 @@ public final class TextureUtility
 		if (bitmap != null)
 		{
 			// Either call may hand back its source unchanged, which must then stay unrecycled.
-			Bitmap halfBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-			if (halfBitmap != bitmap)
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+			if (scaledBitmap != bitmap)
 				bitmap.recycle();
 			
-			bitmap = Bitmap.createBitmap(halfBitmap, x, y, w, h);
-			if (bitmap != halfBitmap)
-				halfBitmap.recycle();
+			bitmap = Bitmap.createBitmap(scaledBitmap, x, y, w, h);
+			if (bitmap != scaledBitmap)
+				scaledBitmap.recycle();
 			
 			return bitmap;
 		}
