@@ -158,7 +158,7 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements
             TopUI.instance.setHeartText(0f);
 
         else
-            TopUI.instance.setHeartText((float) TopUI.instance.getHeart());
+            TopUI.instance.setHeartText(TopUI.instance.getHeart());
 
         // Below 10 hearts a countdown shows; when it reaches 0 it restarts at 300 and adds a
         // heart. At 10 or more it stays hidden and is held at 300.
@@ -255,7 +255,7 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements
         final int MIX_TIME = 10;
         // A running average weighting history 10:1; for example, an average of 16 and a 27 ms
         // frame give (160 + 27) / 11 = 17, about 58 fps.
-        frameAverage = (float) (frameAverage * MIX_TIME + (current - lastFrame))
+        frameAverage = (frameAverage * MIX_TIME + (current - lastFrame))
                 / (MIX_TIME + 1);
         lastFrame = current;
         fps = (int) (1000 / frameAverage);

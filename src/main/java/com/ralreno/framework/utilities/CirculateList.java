@@ -28,7 +28,7 @@ public class CirculateList<T> {
 	@SuppressWarnings("unchecked")
 	public T get(int index) {
 		index += first;
-		return (T) items[index >= capacity ? index -= capacity : index];
+		return (T) items[index >= capacity ? index - capacity : index];
 	}
 
 	@SuppressWarnings("unchecked")
