@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.brarotra.ndk.JNILibrary;
 import com.ralreno.bomb.game.GameManager;
+import com.ralreno.bomb.ui.HeartUI;
 import com.ralreno.bomb.ui.TopUI;
 import com.ralreno.bomber.MainActivity;
 import com.ralreno.framework.entities.EntityManager;
@@ -162,7 +163,7 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements
 
         // Below 10 hearts a countdown shows; when it reaches 0 it restarts at 300 and adds a
         // heart. At 10 or more it stays hidden and is held at 300.
-        if (TopUI.instance.getHeart() < 10) {
+        if (TopUI.instance.getHeart() < HeartUI.maxCount) {
             TopUI.instance.showTime();
             TopUI.instance.isshowtimedivider(true);
             if (MainActivity.Time == 0) {
