@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfilesJobTest
+public class ProfilesTest
 {
 	@Rule
 	public final SdCard sdCard = new SdCard();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobTest
+public class ShopTest
 {
 	/** Puts in a SIM of the given IMSI (null: none) and buys the pack. */
 	private static void buy(ShopActivity shop, String imsi, int pack)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HighScoreJobTest
+public class HighScoreTest
 {
 	/** The high-score screen from the menu, once the score server has answered (in real time). */
 	private static ScoreActivity open(GameDriver game) throws InterruptedException

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class TutorialJobTest
+public class TutorialTest
 {
 	private static void back(TutorialActivity tutorial)
 	{
