@@ -60,7 +60,7 @@ public class Background extends RenderableListenerEntity
         int height = (int) (screenWidth * 0.08f);
         spikeSprite.setTexId(R.drawable.spiker);
         // GL_LINEAR, GL_LINEAR, GL_REPEAT, GL_CLAMP_TO_EDGE
-        spikeSprite.getTexture().setGLPara(9729.0f, 9729.0f, 10497.0f, 33071.0f);
+        spikeSprite.getTexture().setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
         // Integer division sets the repeat count. A width of 480 gives a height of 38, so 480 / 38
         // = 12 and the strip spans 12 × 32 texels.
         spikeSprite.setAltasTexCoords(0, 0, screenWidth / height * 32, 32);

@@ -27,7 +27,7 @@ public class Line
     {
         Texture texture = TextureManager.getInstance().getTexture(R.drawable.spring);
         // GL_LINEAR, GL_LINEAR, GL_REPEAT, GL_CLAMP_TO_EDGE
-        texture.setGLPara(9729.0f, 9729.0f, 10497.0f, 33071.0f);
+        texture.setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
         texture.setAltasTexCoords(0, 0, 32, 32);
         vector = new Vector2();
     }
