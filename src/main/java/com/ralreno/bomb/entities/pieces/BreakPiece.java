@@ -208,7 +208,7 @@ public class BreakPiece extends AttachablePiece
     @Override
     public void fire(float touchXRate, float touchYRate)
     {
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 

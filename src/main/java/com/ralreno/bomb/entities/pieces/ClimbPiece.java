@@ -171,7 +171,7 @@ public class ClimbPiece extends AttachablePiece
     {
         // Dust comes from the foot, since this piece keeps no joint piece.
         Piece jointPiece = ragdoll.getFoot();
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 }

@@ -177,7 +177,7 @@ public class LeverPiece extends AttachablePiece
     @Override
     public void fire(float touchXRate, float touchYRate)
     {
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 }

@@ -328,8 +328,8 @@ public class MonsterPiece extends AttachablePiece {
     @Override
     public void fire(float touchXRate, float touchYRate) {
         Piece jointPiece = ragdoll.getFoot();
-        // 125.66371 equals 40π and is scaled by the horizontal touch rate.
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        // rollSpeed equals 40π and is scaled by the horizontal touch rate.
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 

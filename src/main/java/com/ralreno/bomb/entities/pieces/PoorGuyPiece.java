@@ -170,7 +170,7 @@ public class PoorGuyPiece extends AttachablePiece
     @Override
     public void fire(float touchXRate, float touchYRate) {
         Piece jointPiece = ragdoll.getFoot();
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 

@@ -142,6 +142,6 @@ public class RocketPiece extends AttachablePiece
     public void fire(float directionX, float directionY)
     {
         velocityX = fireSpeedX * directionX;
-        rollS = 125.66371F * directionX;
+        rollS = rollSpeed * directionX;
     }
 }

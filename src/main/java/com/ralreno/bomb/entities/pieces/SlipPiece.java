@@ -156,7 +156,7 @@ public class SlipPiece extends AttachablePiece
     public void fire(float directionX, float directionY)
     {
         Piece jointPiece = ragdoll.getFoot();
-        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, 125.66371F * directionX);
+        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, rollSpeed * directionX);
         dust(jointPiece, directionX, directionY);
     }
 }

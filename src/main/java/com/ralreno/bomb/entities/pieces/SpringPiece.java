@@ -148,7 +148,7 @@ public class SpringPiece extends AttachablePiece
     @Override
     public void fire(float directionX, float directionY)
     {
-        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, 125.66371F * directionX);
+        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, rollSpeed * directionX);
         dust(jointPiece, directionX, directionY);
     }
 
