@@ -40,7 +40,7 @@ public class RollingPiece extends AttachablePiece
         sprite.setWidthConstrainProportion(2 * radius);
         this.radius = radius;
 
-        rollingSpeed = MathUtils.random(2.8274333F, 3.7699115F);
+        rollingSpeed = MathUtils.random(standardSpeed * 0.9F, standardSpeed * 1.2F);
         if (MathUtils.randomInt(2) == 0)
             rollingSpeed = -rollingSpeed;
 
