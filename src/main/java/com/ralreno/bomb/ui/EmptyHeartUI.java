@@ -28,7 +28,7 @@ public class EmptyHeartUI extends SpriteUI {
 	}
 	
 	public void addHeart() {
-		if (heart < 5) heart++;
+		if (heart < maxCount) heart++;
 	}
 	
 	public boolean decreaseHeart() {

@@ -133,7 +133,7 @@ public class Ragdoll extends RenderableEntity
 	 * This array is static, so every Ragdoll shares it, and each assemblyBody() overwrites it with
 	 * copies of the latest sprites.
 	 */
-	public static final Sprite2D[] sprites = new Sprite2D[11];
+	public static final Sprite2D[] sprites = new Sprite2D[pieceCount];
 
 	private boolean isPosing;
 

@@ -21,7 +21,7 @@ public class RagdollMotions
 		{
 			alpha = a;
 			float[] array = info;
-			for (int i = 0; i < 11; ++i)
+			for (int i = 0; i < Ragdoll.pieceCount; ++i)
 			{
 				int base = 3 * i;
 				Piece p = pieces[i];
@@ -39,7 +39,7 @@ public class RagdollMotions
 				// seconds.
 				alpha -= dt;
 				float[] array = info;
-				for (int i = 0; i < 11; ++i)
+				for (int i = 0; i < Ragdoll.pieceCount; ++i)
 				{
 					int base = 3 * i;
 					Sprite2D s = Ragdoll.sprites[i];

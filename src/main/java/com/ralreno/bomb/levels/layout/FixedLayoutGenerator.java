@@ -1,5 +1,6 @@
 package com.ralreno.bomb.levels.layout;
 
+import com.ralreno.bomb.levels.ItemNode;
 import com.ralreno.framework.graphics.GraphicsManager;
 import com.ralreno.framework.math.MathUtils;
 
@@ -20,7 +21,7 @@ public class FixedLayoutGenerator implements LayoutGenerator {
 	public int prepareGeneration() {
 		// Gap of 10 to 16 units, minus the rows the last item already sits below the current row,
 		// so the layout starts clear of it.
-		int unitLength = MathUtils.randomInt(10, 16) - LayoutManager.instance.getBottomMargin(0);
+		int unitLength = MathUtils.randomInt(ItemNode.minGap, ItemNode.maxGap) - LayoutManager.instance.getBottomMargin(0);
 		// The total row count this layout consumes, added to the manager's running row count.
 		return rowCount + unitLength;
 	}

@@ -39,7 +39,7 @@ public abstract class Seed {
 		setLength(MathUtils.randomInt(minLength, maxLength + 1));
 		// Keeps the item inside the 30 units. Width 6 gives range 24, so the centre starts at 3
 		// and left never goes below 0.
-		int range = 30 - widthUnit;
+		int range = ItemNode.GridCount - widthUnit;
 		centerXUnit = MathUtils.randomInt(range) + widthUnit / 2;
 		// Smaller y is higher, so each new item is placed above previousYUnit by half its height
 		// plus a random gap.
@@ -57,7 +57,7 @@ public abstract class Seed {
 
 	public void setRightSide() {
 		// Hugs the right wall, shifted left by 0 to 2 units.
-		centerXUnit = 30 - widthUnit / 2 + MathUtils.randomInt(-2, 1);
+		centerXUnit = ItemNode.GridCount - widthUnit / 2 + MathUtils.randomInt(-2, 1);
 	}
 
 	public void setCenterXUnit(int xUnit) {

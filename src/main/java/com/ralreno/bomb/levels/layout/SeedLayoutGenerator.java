@@ -1,5 +1,6 @@
 package com.ralreno.bomb.levels.layout;
 
+import com.ralreno.bomb.levels.ItemNode;
 import com.ralreno.framework.math.MathUtils;
 
 /**
@@ -63,11 +64,11 @@ public abstract class SeedLayoutGenerator implements LayoutGenerator {
 
             // Caps the horizontal shift from the previous seed: rate 0 gives 6 + 7.5 = 13, rate 1
             // gives 6 + 15 = 21 units.
-            int maxXGap = (int) (6.0f + (1.0f + difficultyRate) * 0.25f * 30.0f);
+            int maxXGap = (int) (6.0f + (1.0f + difficultyRate) * 0.25f * ItemNode.GridCount);
             int minGap;
             if (isFirstGeneration) {
                 // The first seed's vertical gap is capped at 10.
-                minGap = Math.min(10, 16);
+                minGap = Math.min(ItemNode.minGap, ItemNode.maxGap);
                 isFirstGeneration = false;
             } else {
                 // Later seeds use a cap a quarter (rate 0) to half (rate 1) of the way from the

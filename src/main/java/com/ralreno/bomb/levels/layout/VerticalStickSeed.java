@@ -1,5 +1,6 @@
 package com.ralreno.bomb.levels.layout;
 
+import com.ralreno.bomb.levels.ItemNode;
 import com.ralreno.framework.math.MathUtils;
 
 public class VerticalStickSeed extends Seed {
@@ -27,6 +28,6 @@ public class VerticalStickSeed extends Seed {
 
     @Override
     public void setRightSide() {
-        this.centerXUnit = 30 - this.widthUnit / 2 - MathUtils.randomInt(2, 5);
+        this.centerXUnit = ItemNode.GridCount - this.widthUnit / 2 - MathUtils.randomInt(2, 5);
     }
 }
