@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class ShopActivity extends Activity {
 		own=(TextView) findViewById(R.id.own_text);
 		text2=(TextView)findViewById(R.id.textView2);
 		shoplist=(ListView) findViewById(R.id.listView1);
-		shoplist.setSelector(new  ColorDrawable(0));
+		shoplist.setSelector(new  ColorDrawable(Color.TRANSPARENT));
 		ShopAdapter adapter=new ShopAdapter();
 		shoplist.setAdapter(adapter);
 		int own_num=getOwnQuntity();
