@@ -502,8 +502,8 @@ public class RagdollManipulator extends Manipulator implements Entity {
             if (piece.couldAutoFlying()) {
                 // The first pooled piece more than minAutoFlyingGap above the body becomes the
                 // target.
-                final float s = ragdoll.getBodyY() - piece.getY();
-                if (s > minAutoFlyingGap) {
+                final float gap = ragdoll.getBodyY() - piece.getY();
+                if (gap > minAutoFlyingGap) {
                     attachAutoFlying(piece.getX(), piece.getY());
                     done = true;
                     break;
@@ -513,8 +513,8 @@ public class RagdollManipulator extends Manipulator implements Entity {
         // With no piece target, a climb being held is used instead, aiming two body widths above
         // its top.
         if (!done&& activeAttached != null && activeAttached.getType() == LayoutItem.Type.Climb.ordinal()) {
-            final float s = ragdoll.getBodyY() - activeAttached.getTop();
-            if (s > minAutoFlyingGap * 1.6f) {
+            final float gap = ragdoll.getBodyY() - activeAttached.getTop();
+            if (gap > minAutoFlyingGap * 1.6f) {
                 attachAutoFlying(activeAttached.getX(), activeAttached.getTop() - ragdollBodyWidth * 2f);
             }
         }

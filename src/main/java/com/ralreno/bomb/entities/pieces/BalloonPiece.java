@@ -63,7 +63,7 @@ public class BalloonPiece extends AttachablePiece
 		// initiate balloon rigid body
 		physicsBodyUtil.setBody(0, anchorWorld1.X, anchorWorld1.Y - radius, 0);
 		PhysicsManager.instance.createCircle(physicsBodyUtil.getBody(), radius, Piece.density, 0.0f, 0.0f);
-		float massT = physicsBodyUtil.GetMass();
+		float totalMass = physicsBodyUtil.GetMass();
 		physicsBodyUtil.setCollision(false);
 		// The body stays out of the simulation until a ragdoll attaches.
 		physicsBodyUtil.setActive(false);
@@ -74,12 +74,12 @@ public class BalloonPiece extends AttachablePiece
 		b2Body[] bodies = bridge.getBodies();
 		for (b2Body body : bodies)
 			body.setFilter(0, 0, 0);
-		massT += bridge.getTotalMass();
+		totalMass += bridge.getTotalMass();
 		bridge.attachAnchorHead(physicsBodyUtil.getBody(), anchorWorld1);
 		bridge.setActive(false);
 
 		// Balloon plus rope mass, used by initiate() to size the lift.
-		mass = massT;
+		mass = totalMass;
 	}
 
 	public static void initiate(Ragdoll ragdoll)

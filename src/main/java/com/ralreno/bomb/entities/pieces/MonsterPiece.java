@@ -283,9 +283,9 @@ public class MonsterPiece extends AttachablePiece {
     }
 
     @Override
-    public void attach(Ragdoll ragdollModel)
+    public void attach(Ragdoll ragdoll)
     {
-        super.attach(ragdollModel);
+        super.attach(ragdoll);
 
         // In the Harm state, attaching hurts the ragdoll instead of starting the blade pose.
         if (state.equals(State.Harm))
@@ -334,10 +334,10 @@ public class MonsterPiece extends AttachablePiece {
     }
 
     static {
-        // Despite its name, two_radius is radius plus 1.5 body widths. Its square is stored to
+        // hitTestDistance is radius plus 1.5 body widths. Its square is stored to
         // avoid a square root in hitTest.
-        float two_radius = radius + RagdollManipulator.ragdollBodyWidth * 1.5f;
-        hitTestDistanceSquare = two_radius * two_radius;
+        float hitTestDistance = radius + RagdollManipulator.ragdollBodyWidth * 1.5f;
+        hitTestDistanceSquare = hitTestDistance * hitTestDistance;
 
         // The model must be loaded here, before any constructor calls createAnimationPlayer. The
         // scale makes the head atlas width draw at 2 × radius.

@@ -141,9 +141,9 @@ public class PoorGuyPiece extends AttachablePiece
     }
 
     @Override
-    public void attach(Ragdoll ragdollModel)
+    public void attach(Ragdoll ragdoll)
     {
-        super.attach(ragdollModel);
+        super.attach(ragdoll);
         // The blade pose target sits 1.2 body widths left of the piece.
         pose = ragdoll.blade2Pose(position.X + offsetX, position.Y, 0);
     }
@@ -175,7 +175,7 @@ public class PoorGuyPiece extends AttachablePiece
     }
 
     static {
-        float two_radius = radius + RagdollManipulator.ragdollBodyWidth * 3;
-        hitTestDistanceSquare = two_radius * two_radius;
+        float hitTestDistance = radius + RagdollManipulator.ragdollBodyWidth * 3;
+        hitTestDistanceSquare = hitTestDistance * hitTestDistance;
     }
 }

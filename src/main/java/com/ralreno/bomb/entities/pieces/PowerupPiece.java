@@ -92,7 +92,7 @@ public class PowerupPiece extends AbstractPiece {
 
     static {
         // Reach is 1.2 × radius plus 3 body widths, squared for the distance test.
-        float two_radius = radius * 1.2f + RagdollManipulator.ragdollBodyWidth * 3.f;
-        hitTestDistanceSquare = two_radius * two_radius;
+        float hitTestDistance = radius * 1.2f + RagdollManipulator.ragdollBodyWidth * 3.f;
+        hitTestDistanceSquare = hitTestDistance * hitTestDistance;
     }
 }

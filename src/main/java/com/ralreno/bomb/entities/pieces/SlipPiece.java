@@ -85,8 +85,8 @@ public class SlipPiece extends AttachablePiece
     @Override
     public void render(GL10 gl, float elapsedTime)
     {
-        float left2 = -offset * textureXRate;
-        sprite.setTexCoords(left2, 0, left2 + coordWidth, 1);
+        float texLeft = -offset * textureXRate;
+        sprite.setTexCoords(texLeft, 0, texLeft + coordWidth, 1);
         sprite.render(elapsedTime);
     }
 

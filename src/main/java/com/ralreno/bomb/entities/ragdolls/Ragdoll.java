@@ -623,9 +623,9 @@ public class Ragdoll extends RenderableEntity
 		this.shining = shining;
 	}
 
-	public void attachJoint(b2Body pieceB, b2Body item, float anchorX, float anchorY)
+	public void attachJoint(b2Body itemBody, b2Body pieceBody, float anchorX, float anchorY)
 	{
-		attachJoint.jointBodies(pieceB, item, anchorX, anchorY, 0, 0);
+		attachJoint.jointBodies(itemBody, pieceBody, anchorX, anchorY, 0, 0);
 	}
 
 	public void removeAttachedJoint()

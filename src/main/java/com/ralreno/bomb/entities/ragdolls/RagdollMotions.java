@@ -17,9 +17,9 @@ public class RagdollMotions
 		 * entries.
 		 */
 		public float[] info = new float[33];
-		public void shoot(Piece[] pieces, float a)
+		public void shoot(Piece[] pieces, float alpha)
 		{
-			alpha = a;
+			this.alpha = alpha;
 			float[] array = info;
 			for (int i = 0; i < Ragdoll.pieceCount; ++i)
 			{
@@ -59,9 +59,9 @@ public class RagdollMotions
 	private float accumulatedTime;
 	private boolean isRecording;
 	
-	public RagdollMotions(Ragdoll r)
+	public RagdollMotions(Ragdoll ragdoll)
 	{
-		ragdoll = r;
+		this.ragdoll = ragdoll;
 		for (int i = 0; i < motions.length; ++i) motions[i] = new Motion();
 	}
 	
