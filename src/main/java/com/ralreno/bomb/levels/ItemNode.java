@@ -162,9 +162,9 @@ public class ItemNode {
 		return MathUtils.degToRad(90f / 2 * AngleUnit);
 	}
 
-	public static int toUnit(float left) {
+	public static int toUnit(float length) {
 		// Truncates toward zero and ignores leftMargin, so it inverts getTop and getWidth, not
 		// getLeft. A length of 2.7 units gives 2.
-		return (int) (left / unitLength);
+		return (int) (length / unitLength);
 	}
 }

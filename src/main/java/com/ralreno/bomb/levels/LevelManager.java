@@ -30,10 +30,10 @@ public class LevelManager implements EventListener {
 		int startDifficulty;
 		int endDifficulty;
 
-		LevelInfo(int i, int s, int e) {
-			itemCount = i;
-			startDifficulty = s;
-			endDifficulty = e;
+		LevelInfo(int itemCount, int startDifficulty, int endDifficulty) {
+			this.itemCount = itemCount;
+			this.startDifficulty = startDifficulty;
+			this.endDifficulty = endDifficulty;
 		}
 	}
 

@@ -86,7 +86,7 @@ public class LayoutManager {
 		// maxCount items, plus one slot that ends up holding the target.
 		items = new LayoutItem[maxCount + 1];
 
-		float l;
+		float progress;
 		int difficulty;
 		float difficultyTarget;
 		LayoutGenerator generator;
@@ -102,8 +102,8 @@ public class LayoutManager {
 		// Runs until every slot is filled; put drops whatever overflows, so the last generator may
 		// be cut short.
 		while (count < items.length) {
-			l = Math.min((float) count / (float) step, 1f);
-			difficultyTarget = minDifficulty + l * (maxDifficulty - minDifficulty);
+			progress = Math.min((float) count / (float) step, 1f);
+			difficultyTarget = minDifficulty + progress * (maxDifficulty - minDifficulty);
 			// Random between the midpoint of min and target and the target itself, capped at 5.
 			// Min 0 and target 3 give randomInt(1, 4).
 			difficulty = Math.min(MathUtils.randomInt((int) ((minDifficulty + difficultyTarget) / 2f), (int) difficultyTarget + 1), 5);
