@@ -63,16 +63,16 @@ public class ChooseLevelUI extends SpriteUI implements EventListener
 		setPosition(GraphicsManager.screenWidth(0.5f), GraphicsManager.screenHeight(0.04f) + height * 0.5f);
 
         level = GameManager.instance.getLevel();
-        // posX is the vertical step between buttons, also used as the top margin.
-        float posX = GraphicsManager.screenHeight(0.08f);
-        float posY = getHeight() * 0.5f + posX;
+        // rowStep is the vertical step between buttons, also used as the top margin.
+        float rowStep = GraphicsManager.screenHeight(0.08f);
+        float posY = getHeight() * 0.5f + rowStep;
 		float posWidth = 0.8f;
 		for (int j = 0; j < scalebutton.length; j++){
 			// Copy of j, because the callback keeps its own index.
 			final int i = j;
 			  // every ten buttons start a new column
 			  if (j % 10 == 0){
-				  posY = getHeight() * 0.5f + posX;
+				  posY = getHeight() * 0.5f + rowStep;
 				  posWidth -= 0.3f;
 			  }
 			  scalebutton[j] = createButton(R.array.altas9_start, 0.8f*pixelRate, null);
@@ -82,7 +82,7 @@ public class ChooseLevelUI extends SpriteUI implements EventListener
 				  scalebutton[j].setTexId(R.array.altas9_tutorial);
 			  }
 			  scalebutton[j].setLeftTop(-GraphicsManager.screenWidth(posWidth), posY);
-			  posY += posX;
+			  posY += rowStep;
 			  scalebutton[j].setFunctionCallback(new Callback()
 			  {
 				  @Override
@@ -118,12 +118,12 @@ public class ChooseLevelUI extends SpriteUI implements EventListener
 	}
 	
 	@Override
-	public void render(GL10 gl, float offset)
+	public void render(GL10 gl, float elapsedTime)
 	{
 		// Flowers are drawn and flushed before the buttons so they end up underneath them.
-		Flowers.instance.render(gl, offset);
+		Flowers.instance.render(gl, elapsedTime);
 		Sprite2D.flush(true);
-		super.render(gl, offset);
+		super.render(gl, elapsedTime);
 	}
 
 	@Override
@@ -151,23 +151,23 @@ public class ChooseLevelUI extends SpriteUI implements EventListener
 		buttonGroup.hitTest(x, y);
 	}
 	
-	private ScaleButton addButtonCenter(float x, float y, float pixelRate, int i, Callback callback)
+	private ScaleButton addButtonCenter(float x, float y, float pixelRate, int resId, Callback callback)
 	{
-		ScaleButton button = createButton(i, pixelRate, callback);
+		ScaleButton button = createButton(resId, pixelRate, callback);
 		button.setPosition(x, y);
 		return button;
 
 	}
 
-	private ScaleButton createButton(int i, float pixelRate, Callback callback)
+	private ScaleButton createButton(int resId, float pixelRate, Callback callback)
 	{
-		ScaleButton b = new ScaleButton();
-		b.initiateByPixelRate(i, pixelRate);
-		b.setFunctionCallback(callback);
+		ScaleButton button = new ScaleButton();
+		button.initiateByPixelRate(resId, pixelRate);
+		button.setFunctionCallback(callback);
 		// The tap area is 1.2 times the button size.
-		b.setHitTestScale(1.2f);
-		buttonGroup.addChild(b);
-		return b;
+		button.setHitTestScale(1.2f);
+		buttonGroup.addChild(button);
+		return button;
 	}
 
 

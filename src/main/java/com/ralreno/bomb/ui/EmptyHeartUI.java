@@ -15,7 +15,7 @@ public class EmptyHeartUI extends SpriteUI {
 	
 	private int heart;
 	@Override
-	public void render(GL10 gl, float offset)
+	public void render(GL10 gl, float elapsedTime)
 	{
 		// Draws one copy per heart, each one width further right: with heart 3 and width 40, at x
 		// + 0, 40 and 80.
@@ -24,7 +24,7 @@ public class EmptyHeartUI extends SpriteUI {
 			texture.drawOES();
 		}
 		
-		renderChildren(gl, offset);
+		renderChildren(gl, elapsedTime);
 	}
 	
 	public void addHeart() {

@@ -202,7 +202,7 @@ public class GameOverUI extends RenderCompositableNode
         float stayY = GraphicsManager.screenHeight(0.75f);
         // The second button sits 1.1 button heights below the first; a 60 px button gives a 66 px
         // step.
-        float d = buttonHeight * 1.1f;
+        float gap = buttonHeight * 1.1f;
 
         addButton(stayX, stayY, R.array.altas6_retry, new Callback()
         {
@@ -217,7 +217,7 @@ public class GameOverUI extends RenderCompositableNode
             }
         });
 
-        stayY += d;
+        stayY += gap;
         addButton(stayX, stayY, R.array.altas6_mainmenu, new Callback()
         {
             @Override

@@ -29,9 +29,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class PauseUI extends RenderCompositableNode
 {
 	private ButtonGroup ingameButtonGroup = new ButtonGroup();
-	private ButtonGroup ingameButtonGroup1 = new ButtonGroup();
-	private ButtonGroup ingameButtonGroup2 = new ButtonGroup();
-	private ButtonGroup ingameButtonGroup3 = new ButtonGroup();		//渔夫商店位置
+	private ButtonGroup diamondButtonGroup = new ButtonGroup();
+	private ButtonGroup lotteryButtonGroup = new ButtonGroup();
+	private ButtonGroup shopButtonGroup = new ButtonGroup();		//渔夫商店位置
 	private ButtonGroup pausedButtonGroup = new ButtonGroup();
 	private ScaleButton soundButton;
 
@@ -56,7 +56,7 @@ public class PauseUI extends RenderCompositableNode
 		}).setHitTestScale(3.0f);
 		// Groups 1 and 2 are only rendered, never hit-tested, so these empty callbacks are never
 		// reached.
-		addButton(GraphicsManager.screenWidth() - 5.0f * height, 0.6f * height, height, R.array.altas4_poorguy_dia, ingameButtonGroup1, new Callback()
+		addButton(GraphicsManager.screenWidth() - 5.0f * height, 0.6f * height, height, R.array.altas4_poorguy_dia, diamondButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -65,7 +65,7 @@ public class PauseUI extends RenderCompositableNode
 			}
 		}).setHitTestScale(3.0f);
 
-		addButton(GraphicsManager.screenWidth() - 11.1f * height, 0.9f * height, height, R.array.altas4_poorguy_have, ingameButtonGroup2, new Callback()
+		addButton(GraphicsManager.screenWidth() - 11.1f * height, 0.9f * height, height, R.array.altas4_poorguy_have, lotteryButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -74,7 +74,7 @@ public class PauseUI extends RenderCompositableNode
 			}
 		}).setHitTestScale(3.0f);
 		//渔夫商店位置
-		addButton(GraphicsManager.screenWidth() - 2.2f * height, 0.8f * height, height, R.array.altas4_poorguy_shop, ingameButtonGroup3, new Callback()
+		addButton(GraphicsManager.screenWidth() - 2.2f * height, 0.8f * height, height, R.array.altas4_poorguy_shop, shopButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -88,9 +88,9 @@ public class PauseUI extends RenderCompositableNode
 		float y = GraphicsManager.screenHeight(0.3f);
 		// Paused buttons are centred horizontally, starting 30% down the screen, one 1.3 × button
 		// height apart.
-		float height1 = TopUI.buttonHeight;
-		float gap = 1.3f * height1;
-		addButton(x, y, height1, R.array.altas7_resume, pausedButtonGroup, new Callback()
+		float buttonHeight = TopUI.buttonHeight;
+		float gap = 1.3f * buttonHeight;
+		addButton(x, y, buttonHeight, R.array.altas7_resume, pausedButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -103,7 +103,7 @@ public class PauseUI extends RenderCompositableNode
 			}
 		});
 		y += gap;
-		addButton(x, y, height1, R.array.altas7_restart, pausedButtonGroup, new Callback()
+		addButton(x, y, buttonHeight, R.array.altas7_restart, pausedButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -120,7 +120,7 @@ public class PauseUI extends RenderCompositableNode
 		y += gap;
 		// The callback reads the field at tap time, by which point addButton has returned and the
 		// field is set.
-		soundButton = addButton(x, y, height1, R.array.altas7_soundon_button, pausedButtonGroup, new Callback()
+		soundButton = addButton(x, y, buttonHeight, R.array.altas7_soundon_button, pausedButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -138,7 +138,7 @@ public class PauseUI extends RenderCompositableNode
 			}
 		});
 		y += gap;
-		addButton(x, y, height1, R.array.altas7_quit, pausedButtonGroup, new Callback()
+		addButton(x, y, buttonHeight, R.array.altas7_quit, pausedButtonGroup, new Callback()
 		{
 			@Override
 			public void excute(final UI ui)
@@ -157,19 +157,19 @@ public class PauseUI extends RenderCompositableNode
 	}
 
 	@Override
-	public void render(GL10 gl, float factor)
+	public void render(GL10 gl, float elapsedTime)
 	{
 		// These draw before the pause and paused groups, so those groups end up on top.
-		ingameButtonGroup1.render(gl,factor);	//阻止钻石遮盖暂停按钮
-		ingameButtonGroup2.render(gl,factor);	//阻止抽奖遮盖暂停按钮
-		ingameButtonGroup3.render(gl,factor);	//阻止渔夫遮盖暂停按钮
+		diamondButtonGroup.render(gl,elapsedTime);	//阻止钻石遮盖暂停按钮
+		lotteryButtonGroup.render(gl,elapsedTime);	//阻止抽奖遮盖暂停按钮
+		shopButtonGroup.render(gl,elapsedTime);	//阻止渔夫遮盖暂停按钮
 		if (GameManager.instance.isPausing())
 		{
-			pausedButtonGroup.render(gl,factor);		//刷新按钮
+			pausedButtonGroup.render(gl,elapsedTime);		//刷新按钮
 		}
 		else
 		{
-			ingameButtonGroup.render(gl,factor);
+			ingameButtonGroup.render(gl,elapsedTime);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class PauseUI extends RenderCompositableNode
 		{
 			ingameButtonGroup.hitTest(x, y);
 			// Only the shop icon accepts taps among the three info groups.
-			ingameButtonGroup3.hitTest(x, y);	//渔夫按键
+			shopButtonGroup.hitTest(x, y);	//渔夫按键
 		}
 
 	}
