@@ -98,17 +98,17 @@ public class ShopActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int pos, View view, ViewGroup arg2) {
+		public View getView(final int pos, View view, ViewGroup parent) {
 			view = getLayoutInflater().inflate(R.layout.shop_item, null);
 			TextView quantitytext = (TextView) view.findViewById(R.id.textView1);
 			Button button = (Button) view.findViewById(R.id.button1);

@@ -233,8 +233,8 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
 	public int getquantity() {
 		return mainActivity.getOwnQuntity();
 	}
-	public void setquantity(int i) {
-		mainActivity.setQuntity(i);
+	public void setquantity(int quantity) {
+		mainActivity.setQuntity(quantity);
 	}
 	public long getfirstcurrTime() {
 		return mainActivity.getFirstcurrTime();
@@ -254,14 +254,14 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
 	public void setisPlayFirst(boolean isplayfirst){
 		 mainActivity.setisPlayFirst(isplayfirst);
 	}
-	public void setLevel(int i){
-		mainActivity.setLevel(i);
+	public void setLevel(int level){
+		mainActivity.setLevel(level);
 	}
 	public int getLevel(){
 		return mainActivity.getLevel();
 	}
-	public void setisUnlock(boolean i){
-		mainActivity.setisUnlock(i);
+	public void setisUnlock(boolean isUnlock){
+		mainActivity.setisUnlock(isUnlock);
 	}
 	public boolean getisUnlock(){
 		return mainActivity.getisUnlock();

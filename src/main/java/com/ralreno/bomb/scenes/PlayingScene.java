@@ -293,24 +293,24 @@ public class PlayingScene implements Scene, EventListener {
 	}
 
 	/**
-	 * Densities are multiples of bodyDensity: ArmIn1 and ArmOut1 are 1.5x, LegOut1 0.7x, and Blade
-	 * 0.4x at 0.7x scale. With 1f, Blade gets 0.4.
+	 * Physics box scales are multiples of widthScale and heightScale: ArmIn1 and ArmOut1 are 1.5x as
+	 * wide, LegOut1 0.7x, and Blade 0.4x as wide and 0.7x as tall. With 1f, Blade gets 0.4.
 	 */
 	private static Ragdoll.Config createRagdollConfig() {
-		float bodyDensity = 1f;
-		float scaleFactor = 1f;
+		float widthScale = 1f;
+		float heightScale = 1f;
 
-		Ragdoll.Config.PieceInfo head = new Ragdoll.Config.PieceInfo("Head", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo body = new Ragdoll.Config.PieceInfo("Body", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo armInside0 = new Ragdoll.Config.PieceInfo("ArmIn0", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo armInside1 = new Ragdoll.Config.PieceInfo("ArmIn1", bodyDensity * 1.5f, scaleFactor);
-		Ragdoll.Config.PieceInfo legInside0 = new Ragdoll.Config.PieceInfo("LegIn0", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo legInside1 = new Ragdoll.Config.PieceInfo("LegIn1", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo legOutside0 = new Ragdoll.Config.PieceInfo("LegOut0", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo legOutside1 = new Ragdoll.Config.PieceInfo("LegOut1", bodyDensity * 0.7f, scaleFactor);
-		Ragdoll.Config.PieceInfo armOutside0 = new Ragdoll.Config.PieceInfo("ArmOut0", bodyDensity, scaleFactor);
-		Ragdoll.Config.PieceInfo armOutside1 = new Ragdoll.Config.PieceInfo("ArmOut1", bodyDensity * 1.5f, scaleFactor);
-		Ragdoll.Config.PieceInfo blade = new Ragdoll.Config.PieceInfo("Blade", bodyDensity * 0.4f, scaleFactor * 0.7f);
+		Ragdoll.Config.PieceInfo head = new Ragdoll.Config.PieceInfo("Head", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo body = new Ragdoll.Config.PieceInfo("Body", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo armInside0 = new Ragdoll.Config.PieceInfo("ArmIn0", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo armInside1 = new Ragdoll.Config.PieceInfo("ArmIn1", widthScale * 1.5f, heightScale);
+		Ragdoll.Config.PieceInfo legInside0 = new Ragdoll.Config.PieceInfo("LegIn0", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo legInside1 = new Ragdoll.Config.PieceInfo("LegIn1", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo legOutside0 = new Ragdoll.Config.PieceInfo("LegOut0", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo legOutside1 = new Ragdoll.Config.PieceInfo("LegOut1", widthScale * 0.7f, heightScale);
+		Ragdoll.Config.PieceInfo armOutside0 = new Ragdoll.Config.PieceInfo("ArmOut0", widthScale, heightScale);
+		Ragdoll.Config.PieceInfo armOutside1 = new Ragdoll.Config.PieceInfo("ArmOut1", widthScale * 1.5f, heightScale);
+		Ragdoll.Config.PieceInfo blade = new Ragdoll.Config.PieceInfo("Blade", widthScale * 0.4f, heightScale * 0.7f);
 
 		// Arguments are positional. The arm-outside pair comes before the leg-outside pair, unlike
 		// the declaration order above.

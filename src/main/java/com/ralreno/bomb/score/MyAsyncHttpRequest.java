@@ -42,9 +42,9 @@ public final class MyAsyncHttpRequest extends AsyncHttpRequest{
 	}
 	
 	
-	public void sendScore(ServerRecords scoreBoardInfo)
+	public void sendScore(ServerRecords records)
 	{
-		start(SUBMIT_SCORE_URL, scoreBoardInfo);
+		start(SUBMIT_SCORE_URL, records);
 		
 	}
 	
@@ -57,7 +57,7 @@ public final class MyAsyncHttpRequest extends AsyncHttpRequest{
 
 			try
 			{
-				ObjectInputStream objOutputStrm = new ObjectInputStream(inputStream) {
+				ObjectInputStream objectInputStream = new ObjectInputStream(inputStream) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc)
 							throws IOException, ClassNotFoundException
@@ -67,7 +67,7 @@ public final class MyAsyncHttpRequest extends AsyncHttpRequest{
 						return super.resolveClass(desc);
 					}
 				};
-				ScoreBoardInfo result = (ScoreBoardInfo) objOutputStrm.readObject();
+				ScoreBoardInfo result = (ScoreBoardInfo) objectInputStream.readObject();
 				bundle.putSerializable("response", result);
 				return true;
 			}

@@ -72,11 +72,11 @@ public class ScoreManager {
 		}
 		else if(scoreStorage.isModified())
 		{
-			ServerRecords scoreBoardInfo = new ServerRecords();
-			scoreBoardInfo.userId = scoreStorage.getUserId();
-			scoreBoardInfo.userName = scoreStorage.getUserName();
-			scoreBoardInfo.comments = scoreStorage.getComments();
-			scoreBoardInfo.records = scoreStorage.getRecords();
+			ServerRecords serverRecords = new ServerRecords();
+			serverRecords.userId = scoreStorage.getUserId();
+			serverRecords.userName = scoreStorage.getUserName();
+			serverRecords.comments = scoreStorage.getComments();
+			serverRecords.records = scoreStorage.getRecords();
 			
 			request = new MyAsyncHttpRequest(new Handler(){
 				@Override
@@ -104,7 +104,7 @@ public class ScoreManager {
 					
 			});
 			
-			request.sendScore(scoreBoardInfo);
+			request.sendScore(serverRecords);
 			
 		}
 		else
