@@ -184,7 +184,7 @@ public class RagdollModel
         // angle between the aim direction and the tip angle
         private float offsetAngle;
         // offset / stick length
-        private float offset = (float) (1.5f * RagdollManipulator.ragdollBodyWidth);
+        private float offset = 1.5f * RagdollManipulator.ragdollBodyWidth;
         
         private AnimationPlayer animation;
         

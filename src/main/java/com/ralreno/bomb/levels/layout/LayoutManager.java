@@ -102,7 +102,7 @@ public class LayoutManager {
 		// Runs until every slot is filled; put drops whatever overflows, so the last generator may
 		// be cut short.
 		while (count < items.length) {
-			progress = Math.min((float) count / (float) step, 1f);
+			progress = Math.min((float) count / step, 1f);
 			difficultyTarget = minDifficulty + progress * (maxDifficulty - minDifficulty);
 			// Random between the midpoint of min and target and the target itself, capped at 5.
 			// Min 0 and target 3 give randomInt(1, 4).
