@@ -46,8 +46,7 @@ public class JNILibrary
 		// Uses the same packing as texImage2D; fractional sizes are truncated.
 		int h = (int)sizeV.Y;
 		int w = (int)sizeV.X;
-		int result = (w << 16) | h;
-		return result;
+		return (w << 16) | h;
 	}
 	
 	static public int screenWidth;

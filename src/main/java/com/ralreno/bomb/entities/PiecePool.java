@@ -57,9 +57,7 @@ public class PiecePool {
 	}
 
 	private void clear() {
-		int i = 0;
 		for (LinkedList<AbstractPiece> pool : itemPools) {
-			i++;
 			for (AbstractPiece item : pool)
 				item.delete();
 			pool.clear();

@@ -314,8 +314,7 @@ public class PlayingScene implements Scene, EventListener {
 
 		// Arguments are positional. The arm-outside pair comes before the leg-outside pair, unlike
 		// the declaration order above.
-		Ragdoll.Config config = new Ragdoll.Config(head, body, armInside0, armInside1, legInside0, legInside1,
+		return new Ragdoll.Config(head, body, armInside0, armInside1, legInside0, legInside1,
 			armOutside0, armOutside1, legOutside0, legOutside1, blade);
-		return config;
 	}
 }

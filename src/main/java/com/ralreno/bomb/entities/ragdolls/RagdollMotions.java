@@ -20,14 +20,13 @@ public class RagdollMotions
 		public void shoot(Piece[] pieces, float alpha)
 		{
 			this.alpha = alpha;
-			float[] array = info;
 			for (int i = 0; i < Ragdoll.pieceCount; ++i)
 			{
 				int base = 3 * i;
 				Piece p = pieces[i];
-				array[base] = p.getX();
-				array[1 + base] = p.getY();
-				array[2 + base] = p.getAngle();
+				info[base] = p.getX();
+				info[1 + base] = p.getY();
+				info[2 + base] = p.getAngle();
 			}
 		}
 		
@@ -38,13 +37,12 @@ public class RagdollMotions
 				// Alpha drops by dt each frame. A snapshot taken at 0.9 is drawn for about 0.8
 				// seconds.
 				alpha -= dt;
-				float[] array = info;
 				for (int i = 0; i < Ragdoll.pieceCount; ++i)
 				{
 					int base = 3 * i;
 					Sprite2D s = Ragdoll.sprites[i];
 					s.setAlpha(alpha);
-					s.setPosition(array[base], array[1 + base], array[2 + base]);
+					s.setPosition(info[base], info[1 + base], info[2 + base]);
 					s.render(0f);
 				}
 				return true;
