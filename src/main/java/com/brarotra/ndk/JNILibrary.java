@@ -29,7 +29,7 @@ public class JNILibrary
 	 */
 	static public int texImage2D(int resId)
 	{
-		Bitmap bitmap = TextureUtility.getBitmap(Integer.valueOf(resId));
+		Bitmap bitmap = TextureUtility.getBitmap(resId);
 		int h = bitmap.getHeight();
 		int w = bitmap.getWidth();
 		// Width goes in the high 16 bits and height in the low 16, so 512x256 returns 0x02000100.

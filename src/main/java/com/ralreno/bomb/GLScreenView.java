@@ -89,7 +89,7 @@ public class GLScreenView extends GLScreenViewBase
 		// Created once and shared through the static field by every view.
 		if (null == textBuilder)
 		{
-			textBuilder = new TextBuilder(Integer.valueOf(R.drawable.altas4), 32, -48);
+			textBuilder = new TextBuilder(R.drawable.altas4, 32, -48);
 			textBuilder.setFPSColor(0.0f, 0.0f, 0.0f, 1.0f);
 		}
 		// GameManager
