@@ -93,7 +93,7 @@ public class TutorialActivity extends Activity {
 	private void layoutGallery(Gallery gallery) {
 		int spacing = (int) (UIUtility.getDisplayWidth() * 0.05f);
 
-		if (isFullScreen == true) {
+		if (isFullScreen) {
 			gallery.setSpacing(0);
 			gallery.getLayoutParams().height = UIUtility.getDisplayHeight();
 
@@ -143,7 +143,7 @@ public class TutorialActivity extends Activity {
 
 			}
 
-			if (isFullScreen == true) {
+			if (isFullScreen) {
 				Gallery.LayoutParams lp = new Gallery.LayoutParams(
 						UIUtility.getDisplayWidth(),
 						UIUtility.getDisplayHeight());

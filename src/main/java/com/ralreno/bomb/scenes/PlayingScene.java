@@ -272,7 +272,7 @@ public class PlayingScene implements Scene, EventListener {
 		{
 			// MainActivity.Level is loaded, then incremented: Level 5 loads 5 and leaves 6. A
 			// retry loads Level-1 (5 again) and clears the flag, so only one load repeats.
-			if(GameOverUI.isRetry == false)
+			if(!GameOverUI.isRetry)
 				LevelManager.getInstance().loadLevel(MainActivity.Level++);
 			else
 			{

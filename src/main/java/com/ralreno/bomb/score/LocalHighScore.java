@@ -44,13 +44,13 @@ public class LocalHighScore implements Serializable {
 			
 		ArrayList<Record> array = recordArrays[gameMode];
 		boolean inserted = false;
-		outter: for(int i = 0; i < array.size(); i++)
+		for(int i = 0; i < array.size(); i++)
 		{
 			if(array.get(i).serverRecord.score < score)
 			{
 				array.add(i, new Record(userId, score, chapter));
 				inserted = true;
-				break outter;
+				break;
 			}
 		}
 		

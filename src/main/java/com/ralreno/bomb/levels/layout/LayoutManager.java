@@ -207,7 +207,6 @@ public class LayoutManager {
 			}
 			addItem(layoutItem);
 		}
-		return;
 	}
 
 	/**
@@ -217,7 +216,6 @@ public class LayoutManager {
 		if (index < items.length) {
 			items[index++] = layoutItem;
 			count = index;
-			return;
 		}
 	}
 
@@ -225,12 +223,10 @@ public class LayoutManager {
 		for (LayoutItem element : array) {
 			put(element);
 		}
-		return;
 	}
 
 	public void position(int index) {
 		this.index = index;
-		return;
 	}
 
 	public float refresh(float bottom) {
