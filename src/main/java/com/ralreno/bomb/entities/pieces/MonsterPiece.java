@@ -68,9 +68,9 @@ public class MonsterPiece extends AttachablePiece {
     private int killTime;
     private RagdollModel.DeltaPose pose;
 
-    public MonsterPiece(int id)
+    public MonsterPiece(int type)
     {
-        super(id);
+        super(type);
         noHarm = model.createAnimationPlayer("noharm");
         noHarm.setLoop(true);
 

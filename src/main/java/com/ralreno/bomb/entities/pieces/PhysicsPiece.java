@@ -42,9 +42,9 @@ public abstract class PhysicsPiece extends AbstractPiece implements EventListene
 	
 	protected Sprite2D texture;
 	
-	public PhysicsPiece(int id)
+	public PhysicsPiece(int type)
 	{
-		super(id);
+		super(type);
 		isActive = false;
 		physicsBodyUtil = new PhysicsBodyUtil();
 		eventListenerUtil = new EventListenerUtil();	

@@ -41,9 +41,9 @@ public class PoorGuyPiece extends AttachablePiece
     private RagdollModel.DeltaPose pose;
     private float killingTime;
 
-    public PoorGuyPiece(int id)
+    public PoorGuyPiece(int type)
     {
-        super(id);
+        super(type);
 
         texture.setTexId(R.array.altas4_poorguy);
         // The frame advances every 0.2 s and loops continuously.

@@ -42,9 +42,9 @@ public class PowerupPiece extends AbstractPiece {
         SoundManager.instance.powerJump();
     }
 
-    public PowerupPiece(int id)
+    public PowerupPiece(int type)
     {
-        super(id);
+        super(type);
         sprite.setTexId(R.array.altas4_powerup);
         width = radius * 2.f;
         sprite.setWidthConstrainProportion(width);

@@ -33,9 +33,9 @@ public class RocketPiece extends AttachablePiece
     private float rollS;
     private RagdollModel.DeltaPose pose;
 
-    public RocketPiece(int groupId)
+    public RocketPiece(int type)
     {
-        super(groupId);
+        super(type);
         setSize(textureWidth, textureWidth);
     }
 

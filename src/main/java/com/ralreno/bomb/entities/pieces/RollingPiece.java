@@ -26,9 +26,9 @@ public class RollingPiece extends AttachablePiece
     private Piece jointPiece;
     private float angleOffset;
 
-    public RollingPiece(int groupId)
+    public RollingPiece(int type)
     {
-        super(groupId);
+        super(type);
         sprite = new Sprite2D();
         sprite.setTexId(R.array.altas1_roller);
     }

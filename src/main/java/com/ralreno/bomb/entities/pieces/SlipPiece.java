@@ -43,9 +43,9 @@ public class SlipPiece extends AttachablePiece
                 .setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
     }
 
-    public SlipPiece(int groupId)
+    public SlipPiece(int type)
     {
-        super(groupId);
+        super(type);
 
         sprite = new Sprite2D();
         sprite.setTexId(R.drawable.slip);

@@ -5,9 +5,9 @@ import com.ralreno.rollingman.R;
 
 public class SolidPiece extends PhysicsPiece
 {
-    public SolidPiece(int groupId)
+    public SolidPiece(int type)
     {
-        super(groupId);
+        super(type);
 
         texture = new Sprite2D();
         texture.setTexId(R.array.altas4_base);

@@ -42,9 +42,9 @@ public class SoulPiece extends AbstractPiece
         preAllocate(4);
     }
 
-    public SoulPiece(int groupId)
+    public SoulPiece(int type)
     {
-        super(groupId);
+        super(type);
 
         sprite = new Sprite2D();
         sprite.setTexId(R.array.altas2_soul);

@@ -51,9 +51,9 @@ public class SpringPiece extends AttachablePiece
 
     private Piece jointPiece;
 
-    public SpringPiece(int groupId)
+    public SpringPiece(int type)
     {
-        super(groupId);
+        super(type);
     }
 
     public void initiate(float x, float y, float width)

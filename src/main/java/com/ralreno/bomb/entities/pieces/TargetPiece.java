@@ -33,9 +33,9 @@ public class TargetPiece extends AttachablePiece
 	private float angleOffset;
 	private RagdollModel.CirclePose pose;
 
-	public TargetPiece(int id)
+	public TargetPiece(int type)
 	{
-		super(id);
+		super(type);
 		sprite.setTexId(R.drawable.target);
 
 	}
