@@ -68,9 +68,9 @@ public class MonsterPiece extends AttachablePiece {
     private int killTime;
     private RagdollModel.DeltaPose pose;
 
-    public MonsterPiece(int id)
+    public MonsterPiece(int type)
     {
-        super(id);
+        super(type);
         noHarm = model.createAnimationPlayer("noharm");
         noHarm.setLoop(true);
 
@@ -283,9 +283,9 @@ public class MonsterPiece extends AttachablePiece {
     }
 
     @Override
-    public void attach(Ragdoll ragdollModel)
+    public void attach(Ragdoll ragdoll)
     {
-        super.attach(ragdollModel);
+        super.attach(ragdoll);
 
         // In the Harm state, attaching hurts the ragdoll instead of starting the blade pose.
         if (state.equals(State.Harm))
@@ -328,16 +328,16 @@ public class MonsterPiece extends AttachablePiece {
     @Override
     public void fire(float touchXRate, float touchYRate) {
         Piece jointPiece = ragdoll.getFoot();
-        // 125.66371 equals 40π and is scaled by the horizontal touch rate.
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        // rollSpeed equals 40π and is scaled by the horizontal touch rate.
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 
     static {
-        // Despite its name, two_radius is radius plus 1.5 body widths. Its square is stored to
+        // hitTestDistance is radius plus 1.5 body widths. Its square is stored to
         // avoid a square root in hitTest.
-        float two_radius = radius + RagdollManipulator.ragdollBodyWidth * 1.5f;
-        hitTestDistanceSquare = two_radius * two_radius;
+        float hitTestDistance = radius + RagdollManipulator.ragdollBodyWidth * 1.5f;
+        hitTestDistanceSquare = hitTestDistance * hitTestDistance;
 
         // The model must be loaded here, before any constructor calls createAnimationPlayer. The
         // scale makes the head atlas width draw at 2 × radius.

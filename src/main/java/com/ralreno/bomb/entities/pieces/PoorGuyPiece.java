@@ -41,9 +41,9 @@ public class PoorGuyPiece extends AttachablePiece
     private RagdollModel.DeltaPose pose;
     private float killingTime;
 
-    public PoorGuyPiece(int id)
+    public PoorGuyPiece(int type)
     {
-        super(id);
+        super(type);
 
         texture.setTexId(R.array.altas4_poorguy);
         // The frame advances every 0.2 s and loops continuously.
@@ -141,9 +141,9 @@ public class PoorGuyPiece extends AttachablePiece
     }
 
     @Override
-    public void attach(Ragdoll ragdollModel)
+    public void attach(Ragdoll ragdoll)
     {
-        super.attach(ragdollModel);
+        super.attach(ragdoll);
         // The blade pose target sits 1.2 body widths left of the piece.
         pose = ragdoll.blade2Pose(position.X + offsetX, position.Y, 0);
     }
@@ -170,12 +170,12 @@ public class PoorGuyPiece extends AttachablePiece
     @Override
     public void fire(float touchXRate, float touchYRate) {
         Piece jointPiece = ragdoll.getFoot();
-        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, 125.66371f * touchXRate);
+        fireRagdoll(fireSpeedX * touchXRate, fireSpeedY * touchYRate, rollSpeed * touchXRate);
         dust(jointPiece, touchXRate, touchYRate);
     }
 
     static {
-        float two_radius = radius + RagdollManipulator.ragdollBodyWidth * 3;
-        hitTestDistanceSquare = two_radius * two_radius;
+        float hitTestDistance = radius + RagdollManipulator.ragdollBodyWidth * 3;
+        hitTestDistanceSquare = hitTestDistance * hitTestDistance;
     }
 }

@@ -33,9 +33,9 @@ public class RocketPiece extends AttachablePiece
     private float rollS;
     private RagdollModel.DeltaPose pose;
 
-    public RocketPiece(int groupId)
+    public RocketPiece(int type)
     {
-        super(groupId);
+        super(type);
         setSize(textureWidth, textureWidth);
     }
 
@@ -142,6 +142,6 @@ public class RocketPiece extends AttachablePiece
     public void fire(float directionX, float directionY)
     {
         velocityX = fireSpeedX * directionX;
-        rollS = 125.66371F * directionX;
+        rollS = rollSpeed * directionX;
     }
 }

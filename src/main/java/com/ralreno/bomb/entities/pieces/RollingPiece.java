@@ -26,9 +26,9 @@ public class RollingPiece extends AttachablePiece
     private Piece jointPiece;
     private float angleOffset;
 
-    public RollingPiece(int groupId)
+    public RollingPiece(int type)
     {
-        super(groupId);
+        super(type);
         sprite = new Sprite2D();
         sprite.setTexId(R.array.altas1_roller);
     }
@@ -40,7 +40,7 @@ public class RollingPiece extends AttachablePiece
         sprite.setWidthConstrainProportion(2 * radius);
         this.radius = radius;
 
-        rollingSpeed = MathUtils.random(2.8274333F, 3.7699115F);
+        rollingSpeed = MathUtils.random(standardSpeed * 0.9F, standardSpeed * 1.2F);
         if (MathUtils.randomInt(2) == 0)
             rollingSpeed = -rollingSpeed;
 
@@ -116,7 +116,7 @@ public class RollingPiece extends AttachablePiece
     @Override
     public void fire(float directionX, float directionY)
     {
-        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, 125.66371F * directionX);
+        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, rollSpeed * directionX);
         dust(jointPiece, directionX, directionY);
     }
 }

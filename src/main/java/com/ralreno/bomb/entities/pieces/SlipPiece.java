@@ -43,9 +43,9 @@ public class SlipPiece extends AttachablePiece
                 .setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
     }
 
-    public SlipPiece(int groupId)
+    public SlipPiece(int type)
     {
-        super(groupId);
+        super(type);
 
         sprite = new Sprite2D();
         sprite.setTexId(R.drawable.slip);
@@ -85,8 +85,8 @@ public class SlipPiece extends AttachablePiece
     @Override
     public void render(GL10 gl, float elapsedTime)
     {
-        float left2 = -offset * textureXRate;
-        sprite.setTexCoords(left2, 0, left2 + coordWidth, 1);
+        float texLeft = -offset * textureXRate;
+        sprite.setTexCoords(texLeft, 0, texLeft + coordWidth, 1);
         sprite.render(elapsedTime);
     }
 
@@ -156,7 +156,7 @@ public class SlipPiece extends AttachablePiece
     public void fire(float directionX, float directionY)
     {
         Piece jointPiece = ragdoll.getFoot();
-        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, 125.66371F * directionX);
+        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, rollSpeed * directionX);
         dust(jointPiece, directionX, directionY);
     }
 }

@@ -51,9 +51,9 @@ public class SpringPiece extends AttachablePiece
 
     private Piece jointPiece;
 
-    public SpringPiece(int groupId)
+    public SpringPiece(int type)
     {
-        super(groupId);
+        super(type);
     }
 
     public void initiate(float x, float y, float width)
@@ -148,7 +148,7 @@ public class SpringPiece extends AttachablePiece
     @Override
     public void fire(float directionX, float directionY)
     {
-        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, 125.66371F * directionX);
+        fireRagdoll(fireSpeedX * directionX, fireSpeedY * directionY, rollSpeed * directionX);
         dust(jointPiece, directionX, directionY);
     }
 

@@ -86,7 +86,7 @@ public class LayoutManager {
 		// maxCount items, plus one slot that ends up holding the target.
 		items = new LayoutItem[maxCount + 1];
 
-		float l;
+		float progress;
 		int difficulty;
 		float difficultyTarget;
 		LayoutGenerator generator;
@@ -102,8 +102,8 @@ public class LayoutManager {
 		// Runs until every slot is filled; put drops whatever overflows, so the last generator may
 		// be cut short.
 		while (count < items.length) {
-			l = Math.min((float) count / (float) step, 1f);
-			difficultyTarget = minDifficulty + l * (maxDifficulty - minDifficulty);
+			progress = Math.min((float) count / step, 1f);
+			difficultyTarget = minDifficulty + progress * (maxDifficulty - minDifficulty);
 			// Random between the midpoint of min and target and the target itself, capped at 5.
 			// Min 0 and target 3 give randomInt(1, 4).
 			difficulty = Math.min(MathUtils.randomInt((int) ((minDifficulty + difficultyTarget) / 2f), (int) difficultyTarget + 1), 5);
@@ -207,7 +207,6 @@ public class LayoutManager {
 			}
 			addItem(layoutItem);
 		}
-		return;
 	}
 
 	/**
@@ -217,7 +216,6 @@ public class LayoutManager {
 		if (index < items.length) {
 			items[index++] = layoutItem;
 			count = index;
-			return;
 		}
 	}
 
@@ -225,12 +223,10 @@ public class LayoutManager {
 		for (LayoutItem element : array) {
 			put(element);
 		}
-		return;
 	}
 
 	public void position(int index) {
 		this.index = index;
-		return;
 	}
 
 	public float refresh(float bottom) {
