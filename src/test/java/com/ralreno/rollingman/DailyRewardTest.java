@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DailyRewardJobTest
+public class DailyRewardTest
 {
 	private static void whatday(int day)
 	{

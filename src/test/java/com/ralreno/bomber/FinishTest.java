@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FinishJobTest
+public class FinishTest
 {
 	@Test
 	public void finishingSavesUnlocksAndLeadsToTheNextOrABoughtLevel()

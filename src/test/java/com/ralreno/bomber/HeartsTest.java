@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeartsJobTest
+public class HeartsTest
 {
 	/** The minutes and seconds TopUI shows, or null when the countdown is moved off screen. */
 	private static String countdown()

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class EndlessJobTest
+public class EndlessTest
 {
 	private static float cameraSpeed()
 	{

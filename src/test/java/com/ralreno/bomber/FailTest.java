@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
-public class FailJobTest
+public class FailTest
 {
 	@Test
 	public void failingRecordsTheBestAndEachRetryCostsAHeart()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReviveJobTest
+public class ReviveTest
 {
 	@Test
 	public void diamondsBuyAnotherLifeAndTooFewEndTheGame()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoundJobTest
+public class SoundTest
 {
 	private static MediaPlayer music()
 	{

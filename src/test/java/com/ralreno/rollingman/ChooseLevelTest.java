@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChooseLevelJobTest
+public class ChooseLevelTest
 {
 	@Test
 	public void anOpenCellStartsTheGameAtItsLevelAndALockedOneSaysSo()

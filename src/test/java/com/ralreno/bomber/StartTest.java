@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest
+public class StartTest
 {
 	private static final int[] MENU = { R.array.altas9_level, R.array.altas9_endless, R.array.altas9_highscore,
 			R.array.altas9_tutorial, R.array.altas9_shop, R.array.altas9_soundon };

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChooseRoleJobTest
+public class ChooseRoleTest
 {
 	@Test
 	public void theLevelButtonLeadsThroughTheBabyRoleToTheLevelChoice()

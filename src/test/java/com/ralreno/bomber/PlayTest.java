@@ -29,7 +29,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayJobTest
+public class PlayTest
 {
 	@Test
 	public void tapsMakeTheRagdollClimbThroughTheLevelsPieces()
