@@ -104,8 +104,7 @@ public class ChooseLevelActivity extends Activity implements AdapterView.OnItemC
 		gridView.setOnItemClickListener(this);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		MyAdapter myAdapter = new MyAdapter();
-		gridView.setAdapter(myAdapter);
+		gridView.setAdapter(new MyAdapter());
 
 		role = getIntent().getIntExtra("role", 0);
 		// music

@@ -100,9 +100,7 @@ public class DayFirstLoginActivity extends Activity
 	{
 		SharedPreferences sp = getSharedPreferences( "whatday.txt",  MODE_PRIVATE); 
 		// The default is 0 when no day has been stored.
-		int day = sp.getInt("whatday", 0);
-		
-		return day;
+		return sp.getInt("whatday", 0);
 	}
 	
 	@Override
