@@ -58,10 +58,10 @@ public class MainActivity extends Activity
 	static final int DIALOG_LOCKED = 6;
 	static final int REVIVE_DIA = 10;
 	static final int HEART_DIA = 20;
-	private static final int HEART_TIME = 5 * 60;
+	public static final int HEART_TIME = 5 * 60;
 
 	private static final int REQUEST_DAILY = 1;
-	private static final int REQUEST_ROLE = 3;
+	public static final int REQUEST_ROLE = 3;
 	private static final int REQUEST_LEVEL = 4;
 
 	private static final String PREFERENCES = "game.txt";

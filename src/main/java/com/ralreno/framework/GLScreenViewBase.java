@@ -167,13 +167,13 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements
             TopUI.instance.showTime();
             TopUI.instance.isshowtimedivider(true);
             if (MainActivity.Time == 0) {
-                MainActivity.Time = 5 * 60;
+                MainActivity.Time = MainActivity.HEART_TIME;
                 TopUI.instance.addHeart();
             }
         } else {
             TopUI.instance.isshowtimedivider(false);
             TopUI.instance.hideTime();
-            MainActivity.Time = 5 * 60;
+            MainActivity.Time = MainActivity.HEART_TIME;
         }
 
         long currentTime = SystemClock.elapsedRealtime();

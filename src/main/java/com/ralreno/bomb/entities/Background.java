@@ -59,7 +59,6 @@ public class Background extends RenderableListenerEntity
 
         int height = (int) (screenWidth * 0.08f);
         spikeSprite.setTexId(R.drawable.spiker);
-        // GL_LINEAR, GL_LINEAR, GL_REPEAT, GL_CLAMP_TO_EDGE
         spikeSprite.getTexture().setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
         // Integer division sets the repeat count. A width of 480 gives a height of 38, so 480 / 38
         // = 12 and the strip spans 12 × 32 texels.

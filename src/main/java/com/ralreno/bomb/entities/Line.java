@@ -26,7 +26,6 @@ public class Line
     static
     {
         Texture texture = TextureManager.getInstance().getTexture(R.drawable.spring);
-        // GL_LINEAR, GL_LINEAR, GL_REPEAT, GL_CLAMP_TO_EDGE
         texture.setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
         texture.setAltasTexCoords(0, 0, 32, 32);
         vector = new Vector2();

@@ -134,7 +134,7 @@ public class PlayingScene implements Scene, EventListener {
 			Background.next();
 			
 			if(TopUI.instance.getHeart() == 9)
-				MainActivity.Time = (300);// nhap truc time cua level 1  tinh theo giay
+				MainActivity.Time = MainActivity.HEART_TIME;// nhap truc time cua level 1  tinh theo giay
 			
 			
 			// These checks run after prepareNextLevel() has advanced MainActivity.Level. So Level

@@ -11,6 +11,7 @@ import com.ralreno.bomb.activities.TutorialActivity;
 import com.ralreno.bomb.entities.Flowers;
 import com.ralreno.bomb.game.GameManager;
 import com.ralreno.bomb.sounds.SoundManager;
+import com.ralreno.bomber.MainActivity;
 import com.ralreno.framework.Skeleton.EventListenerUtil;
 import com.ralreno.framework.events.AbstractEvent;
 import com.ralreno.framework.events.EventListener;
@@ -87,7 +88,7 @@ public class MainMenuUI extends SpriteUI implements EventListener
 				Play_Mode = 1;
 				Intent intent = new Intent(UIUtility.getMainAcitvity(), ChooseRoleActivity.class);
 				intent.putExtra("mode", Play_Mode);			//获取得到点击的模式
-				UIUtility.getMainAcitvity().startActivityForResult(intent,3);
+				UIUtility.getMainAcitvity().startActivityForResult(intent,MainActivity.REQUEST_ROLE);
 				UIUtility.getMainAcitvity().overridePendingTransition(R.anim.fadein,R.anim.hold);
 				buttonGroup.fadeIn();
 			}
@@ -109,7 +110,7 @@ public class MainMenuUI extends SpriteUI implements EventListener
 
 					Intent intent = new Intent(UIUtility.getMainAcitvity(), ChooseRoleActivity.class);
 					intent.putExtra("mode", Play_Mode);			//获取得到点击的模式
-					UIUtility.getMainAcitvity().startActivityForResult(intent,3);
+					UIUtility.getMainAcitvity().startActivityForResult(intent,MainActivity.REQUEST_ROLE);
 					UIUtility.getMainAcitvity().overridePendingTransition(R.anim.fadein,R.anim.hold);
 				}
 				else

@@ -54,8 +54,8 @@ public class PauseUI extends RenderCompositableNode
 				ingameButtonGroup.fadeIn();
 			}
 		}).setHitTestScale(3.0f);
-		// Groups 1 and 2 are only rendered, never hit-tested, so these empty callbacks are never
-		// reached.
+		// The diamond and lottery groups are only rendered, never hit-tested, so these empty callbacks
+		// are never reached.
 		addButton(GraphicsManager.screenWidth() - 5.0f * height, 0.6f * height, height, R.array.altas4_poorguy_dia, diamondButtonGroup, new Callback()
 		{
 			@Override
